@@ -1,0 +1,20 @@
+package com.belvirex.cakelegend.ads;
+
+import com.belvirex.cakelegend.LDJniHelper;
+
+class FbRewardDismissAltTask implements Runnable
+{
+    final FacebookAdManager owner;
+    
+    FbRewardDismissAltTask(FacebookAdManager owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run()
+    {
+        // Reports dismissal for a close that arrived before completion.
+        LDJniHelper.videoAdsDidDismiss(AdScheduler.VIDEO);
+    }
+}

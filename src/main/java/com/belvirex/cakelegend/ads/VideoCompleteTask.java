@@ -1,0 +1,18 @@
+package com.belvirex.cakelegend.ads;
+
+import com.belvirex.cakelegend.LDJniHelper;
+
+class VideoCompleteTask implements Runnable {
+    final AdManager provider;
+
+    VideoCompleteTask(AdManager provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void run() {
+        // Dismiss is reported before completion, both as AdScheduler.PRIMARY.
+        LDJniHelper.videoAdsDidDismiss(AdScheduler.PRIMARY);
+        LDJniHelper.videoAdsCompleted(AdScheduler.PRIMARY);
+    }
+}

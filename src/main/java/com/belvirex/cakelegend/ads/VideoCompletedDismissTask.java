@@ -1,0 +1,22 @@
+package com.belvirex.cakelegend.ads;
+
+import com.belvirex.cakelegend.LDJniHelper;
+
+class VideoCompletedDismissTask implements Runnable
+{
+    final AdsListener owner;
+    
+    VideoCompletedDismissTask(AdsListener owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run()
+    {
+        // Reports completion first, then dismissal; the Facebook counterpart uses the reverse
+        // order.
+        LDJniHelper.videoAdsCompleted(AdScheduler.FALLBACK);
+        LDJniHelper.videoAdsDidDismiss(AdScheduler.FALLBACK);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belvirex.cakelegend.ads;
+
+import com.belvirex.cakelegend.LDJniHelper;
+
+/**
+ * Reports only the completion, without any dismiss, for AdScheduler.PRIMARY.
+ */
+class VideoCompletedTask implements Runnable {
+    final AdManager provider;
+
+    VideoCompletedTask(AdManager provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void run() {
+        LDJniHelper.videoAdsCompleted(AdScheduler.PRIMARY);
+    }
+}
