@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
+import com.belvirex.cakelegend.ads.AdManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -187,7 +188,7 @@ public class AdMobManager implements RewardedVideoAdListener
 				activity.addContentView(layout, lp);
 
 				bannerAd = new AdView(activity);
-                bannerAd.setAdUnitId(AdUnitIds.getInstance().getBannerId());
+                bannerAd.setAdUnitId(AdManager.getInstance().getBannerId());
 				bannerAd.setAdSize(AdSize.SMART_BANNER);
 				bannerAd.setAdListener(new AdMobListener(this,
                         AdMobListener.bannerType));
@@ -316,7 +317,7 @@ public class AdMobManager implements RewardedVideoAdListener
 			{
 				highInterstitialAd = new InterstitialAd(
 						CakeLegend.getInstance());
-                highInterstitialAd.setAdUnitId(AdUnitIds.getInstance().getHighInterstitialId());
+                highInterstitialAd.setAdUnitId(AdManager.getInstance().getHighInterstitialId());
 				highInterstitialAd.setAdListener(
 						new AdMobListener(this, AdMobListener.highInterstitialType));
 			}
@@ -341,7 +342,7 @@ public class AdMobManager implements RewardedVideoAdListener
             {
                 interstitialAd = new InterstitialAd(
                         CakeLegend.getInstance());
-                interstitialAd.setAdUnitId(AdUnitIds.getInstance().getInterstitialId());
+                interstitialAd.setAdUnitId(AdManager.getInstance().getInterstitialId());
                 interstitialAd.setAdListener(
                         new AdMobListener(this, AdMobListener.interstitialType));
             }
@@ -398,7 +399,7 @@ public class AdMobManager implements RewardedVideoAdListener
 	
 	/**
 	 * This only makes sure a rewarded video is loaded or loading. Readiness is reported through
-	 * VideoAdEvents.onVideoReady, and the return value is always true.
+	 * VideoAdPlayLimiter.clearPendingQueue, and the return value is always true.
 	 */
 	public boolean showVideo()
 	{
@@ -420,7 +421,7 @@ public class AdMobManager implements RewardedVideoAdListener
 		{
 			if (rewardedVideoAd.isLoaded())
 			{
-                VideoAdEvents.onVideoReady(VideoAdEvents.admobType);
+                VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_REWARDED);
 			}
 			else
 			{
@@ -475,7 +476,7 @@ public class AdMobManager implements RewardedVideoAdListener
 					@Override
 					public void run()
 					{
-						LDJniHelper.videoAdsCompleted(VideoAdEvents.admobType);
+						LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_REWARDED);
 					}
 				});
 			videoRewarded = false;
@@ -487,7 +488,7 @@ public class AdMobManager implements RewardedVideoAdListener
 	public void onRewardedVideoAdClosed()
 	{
 		videoClosed = true;
-        VideoAdEvents.onVideoClosed(VideoAdEvents.admobType);
+        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_REWARDED);
 		// If the reward came first, dismissal and completion are posted together, in that order.
 		// Otherwise only dismissal is posted, and onRewarded reports completion if it follows.
 		if (videoRewarded && videoClosed)
@@ -497,8 +498,8 @@ public class AdMobManager implements RewardedVideoAdListener
 					@Override
 					public void run()
 					{
-						LDJniHelper.videoAdsDidDismiss(VideoAdEvents.admobType);
-						LDJniHelper.videoAdsCompleted(VideoAdEvents.admobType);
+						LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_REWARDED);
+						LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_REWARDED);
 					}
 				});
 			videoRewarded = false;
@@ -511,7 +512,7 @@ public class AdMobManager implements RewardedVideoAdListener
 					@Override
 					public void run()
 					{
-						LDJniHelper.videoAdsDidDismiss(VideoAdEvents.admobType);
+						LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_REWARDED);
 					}
 				});
 		}
@@ -521,7 +522,7 @@ public class AdMobManager implements RewardedVideoAdListener
 	public void onRewardedVideoAdFailedToLoad(int errorCode)
 	{
 		videoLoading = false;
-        VideoAdEvents.onVideoLoadFailed(VideoAdEvents.admobType);
+        VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_REWARDED);
 	}
 
 	@Override
@@ -534,14 +535,14 @@ public class AdMobManager implements RewardedVideoAdListener
 	{
 		videoLoading = false;
 		videoReady = true;
-        VideoAdEvents.onVideoReady(VideoAdEvents.admobType);
+        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_REWARDED);
 
 		CakeLegend.getInstance().runOnGLThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					LDJniHelper.videoAdsDidCache(VideoAdEvents.admobType);
+					LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_REWARDED);
 				}
 			});
 	}
@@ -554,7 +555,7 @@ public class AdMobManager implements RewardedVideoAdListener
 				@Override
 				public void run()
 				{
-					LDJniHelper.videoAdsDidShow(VideoAdEvents.admobType);
+					LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_REWARDED);
 				}
 			});
 	}

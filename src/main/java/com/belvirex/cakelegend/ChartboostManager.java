@@ -218,7 +218,7 @@ public class ChartboostManager
                 // An already cached video is reported ready at once instead of being cached again.
                 if (Chartboost.hasRewardedVideo("Game Screen"))
                 {
-                    VideoAdEvents.onVideoReady(VideoAdEvents.chartboostType);
+                    VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
                 }
                 else
                 {
@@ -290,7 +290,7 @@ public class ChartboostManager
                     @Override
                     public void run()
                     {
-                        LDJniHelper.videoAdsCompleted(VideoAdEvents.chartboostType);
+                        LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
                     }
                 });
 
@@ -305,13 +305,13 @@ public class ChartboostManager
         {
             rewardCaching = false;
 
-            VideoAdEvents.onVideoReady(VideoAdEvents.chartboostType);
+            VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
             CakeLegend.getInstance().runOnGLThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    LDJniHelper.videoAdsDidCache(VideoAdEvents.chartboostType);
+                    LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
                 }
             });
         }
@@ -323,7 +323,7 @@ public class ChartboostManager
             // Cleared so processPendingReward sends no back press for a video already gone.
             rewardDisplayed = false;
 
-            VideoAdEvents.onVideoClosed(VideoAdEvents.chartboostType);
+            VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
             // When the reward came first, dismissal is posted before completion.
             if (rewardDismissed && rewardCompleted)
             {
@@ -332,8 +332,8 @@ public class ChartboostManager
                     @Override
                     public void run()
                     {
-                        LDJniHelper.videoAdsDidDismiss(VideoAdEvents.chartboostType);
-                        LDJniHelper.videoAdsCompleted(VideoAdEvents.chartboostType);
+                        LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+                        LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
                     }
                 });
 
@@ -347,7 +347,7 @@ public class ChartboostManager
                     @Override
                     public void run()
                     {
-                        LDJniHelper.videoAdsDidDismiss(VideoAdEvents.chartboostType);
+                        LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
                     }
                 });
             }
@@ -363,7 +363,7 @@ public class ChartboostManager
                 @Override
                 public void run()
                 {
-                    LDJniHelper.videoAdsDidShow(VideoAdEvents.chartboostType);
+                    LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
                 }
             });
         }
@@ -374,7 +374,7 @@ public class ChartboostManager
         {
             rewardCaching = false;
 
-            VideoAdEvents.onVideoLoadFailed(VideoAdEvents.chartboostType);
+            VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
         }
     };
 

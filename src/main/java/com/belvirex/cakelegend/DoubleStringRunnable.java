@@ -14,6 +14,6 @@ final class DoubleStringRunnable implements Runnable {
     }
 
     public void run() {
-        CakeLegend.getInstance().handleValueMessage(value, message);
+        CakeLegend.getInstance().scheduleLocalNotification(value, message);
     }
 }

@@ -89,7 +89,7 @@ public class EvlaraVideoManager
                         // completion, then both flags reset. Here completion is posted before
                         // dismissal.
                         closed = true;
-                        VideoAdEvents.onVideoClosed(VideoAdEvents.evlaraType);
+                        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_SPLASH);
 
                         if (closed && rewarded)
                         {
@@ -101,8 +101,8 @@ public class EvlaraVideoManager
                                 @Override
                                 public void run()
                                 {
-                                    LDJniHelper.videoAdsCompleted(VideoAdEvents.evlaraType);
-                                    LDJniHelper.videoAdsDidDismiss(VideoAdEvents.evlaraType);
+                                    LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_SPLASH);
+                                    LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_SPLASH);
                                 }
                             });
                         }
@@ -113,7 +113,7 @@ public class EvlaraVideoManager
                                 @Override
                                 public void run()
                                 {
-                                    LDJniHelper.videoAdsDidDismiss(VideoAdEvents.evlaraType);
+                                    LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_SPLASH);
                                 }
                             });
                         }
@@ -124,7 +124,7 @@ public class EvlaraVideoManager
                     {
                         ready = false;
                         loading = false;
-                        VideoAdEvents.onVideoLoadFailed(VideoAdEvents.evlaraType);
+                        VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_SPLASH);
                     }
 
                     @Override
@@ -132,14 +132,14 @@ public class EvlaraVideoManager
                     {
                         ready = true;
                         loading = false;
-                        VideoAdEvents.onVideoReady(VideoAdEvents.evlaraType);
+                        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_SPLASH);
 
                         CakeLegend.getInstance().runOnGLThread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                LDJniHelper.videoAdsDidCache(VideoAdEvents.evlaraType);
+                                LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_SPLASH);
                             }
                         });
                     }
@@ -158,7 +158,7 @@ public class EvlaraVideoManager
                                 @Override
                                 public void run()
                                 {
-                                    LDJniHelper.videoAdsCompleted(VideoAdEvents.evlaraType);
+                                    LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_SPLASH);
                                 }
                             });
                         }
@@ -177,7 +177,7 @@ public class EvlaraVideoManager
                             @Override
                             public void run()
                             {
-                                LDJniHelper.videoAdsDidShow(VideoAdEvents.evlaraType);
+                                LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_SPLASH);
                             }
                         });
                     }
@@ -198,7 +198,7 @@ public class EvlaraVideoManager
                 ready = true;
                 loading = false;
 
-                VideoAdEvents.onVideoReady(VideoAdEvents.evlaraType);
+                VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_SPLASH);
             }
             else if (!loading)
             {

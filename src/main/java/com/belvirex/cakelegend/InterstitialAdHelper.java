@@ -58,7 +58,7 @@ public class InterstitialAdHelper {
 	{
 		// Checks only these three managers; an exception counts as not ready.
 		try {
-			if (AdMobManager.getInstance().isInterstitialReady() || ChartboostManager.getInstance().isInterstitialReady() || FacebookInterstitialManager.getInstance().isInterstitialReady())  {
+			if (AdMobManager.getInstance().hasInterstitial() || ChartboostManager.getInstance().hasInterstitial() || FacebookInterstitialManager.getInstance().isLoaded())  {
 				return true;
 			}
 		}
@@ -77,11 +77,11 @@ public class InterstitialAdHelper {
 		boolean result = false;
 		if (type == typeOne)
 		{
-			result = AdMobManager.getInstance().showPrimaryInterstitial();
+			result = AdMobManager.getInstance().showHighInterstitial();
 		}
 		else if (type == typeTwo)
 		{
-			result = AdMobManager.getInstance().showSecondaryInterstitial();
+			result = AdMobManager.getInstance().showInterstitial();
 		}
 		else if (type == typeFour)
 		{
@@ -89,7 +89,7 @@ public class InterstitialAdHelper {
 		}
 		else if (type == typeThree)
 		{
-			result = FacebookInterstitialManager.getInstance().showInterstitial();
+			result = FacebookInterstitialManager.getInstance().showAd();
 		}
 		return result;
 	}
@@ -127,13 +127,13 @@ public class InterstitialAdHelper {
 			
 		}
 		try {
-			FacebookInterstitialManager.getInstance().loadInterstitial();
+			FacebookInterstitialManager.getInstance().loadAd();
 		}
 		catch (Exception e) {
 			
 		}
 		try {
-			ChartboostManager.getInstance().loadInterstitial();
+			ChartboostManager.getInstance().cacheInterstitial();
 		}
 		catch (Exception e) {
 			

@@ -182,7 +182,7 @@ public class LDJniHelper {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AdMobManager.getInstance().showBannerAd(percent);
+				AdMobManager.getInstance().showBanner(percent);
 			}
 		});
 	}
@@ -191,7 +191,7 @@ public class LDJniHelper {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AdMobManager.getInstance().showBannerAd(width, height);
+				AdMobManager.getInstance().showBannerAt(width, height);
 			}
 		});
 	}
@@ -200,7 +200,7 @@ public class LDJniHelper {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AdMobManager.getInstance().showBannerAd();
+				AdMobManager.getInstance().showBannerAtTop();
 			}
 		});
 	}
@@ -209,7 +209,7 @@ public class LDJniHelper {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AdMobManager.getInstance().showBannerAdOnBottom();
+				AdMobManager.getInstance().showBannerAtBottom();
 			}
 		});
 	}
@@ -218,7 +218,7 @@ public class LDJniHelper {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AdMobManager.getInstance().dismissBannerAd();
+				AdMobManager.getInstance().hideBanner();
 			}
 		});
 	}
@@ -227,7 +227,7 @@ public class LDJniHelper {
 	 * Answered on the caller's thread rather than posted, so the result is immediate.
 	 */
 	public static boolean isDisplayingBannerAd() {
-		return AdMobManager.getInstance().isDisplayingBannerAd();
+		return AdMobManager.getInstance().isBannerShowing();
 	}
 
 	public static void umengReportEvent(final String eventName) {
@@ -288,7 +288,7 @@ public class LDJniHelper {
 			@Override
 			public void run() {
 				try {
-					VideoAdPlayLimiter.getInstance().prepareAds();
+					VideoAdPlayLimiter.getInstance().playNext();
 				}
 				catch(Exception e) {
 
@@ -302,7 +302,7 @@ public class LDJniHelper {
 	public static boolean isVideoAdAvailable() {
 		boolean isAvailable = false;
 		try {
-			isAvailable = VideoAdPlayLimiter.getInstance().isAdAvailable();
+			isAvailable = VideoAdPlayLimiter.getInstance().isAnyAdAvailable();
 		}
 		catch (Exception e) {
 
@@ -318,7 +318,7 @@ public class LDJniHelper {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				VideoAdPlayLimiter.getInstance().showAd();
+				VideoAdPlayLimiter.getInstance().tryShowVideoAd();
 			}
 		});
 		return result;
@@ -327,7 +327,7 @@ public class LDJniHelper {
 	 * Returned synchronously from the limiter on the caller's thread.
 	 */
 	public static boolean videoAdBackPressed() {
-		return VideoAdPlayLimiter.getInstance().onBackPressed();
+		return VideoAdPlayLimiter.getInstance().isVideoReady();
 	}
 	public static void showWaitingScreen(final String message) {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
@@ -500,6 +500,10 @@ public class LDJniHelper {
 	public static native int getCurrentLanguage();
 	
 	public static native String getVungleAppID();
+
+	public static native String getUnityAdAppID();
+
+	public static native String getFacebookAdRewardVideoID();
 
 	public static native String getEvlaraVideoSlotID();
 

@@ -3,6 +3,8 @@ package com.belvirex.cakelegend;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.belvirex.cakelegend.ads.AdsManager;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -305,7 +307,7 @@ public class VideoAdPlayLimiter {
             }
         } else if (nextType == TYPE_VIDEO) {
             this.currentType = nextType;
-            if (!VideoAdProvider.getInstance().playVideo()) {
+            if (!AdsManager.getInstance().requestAd()) {
                 this.currentType = TYPE_NONE;
                 popAndShow();
             }
@@ -330,7 +332,7 @@ public class VideoAdPlayLimiter {
             } else if (type == TYPE_INTERSTITIAL) {
                 available = ChartboostManager.getInstance().isRewardCaching();
             } else if (type == TYPE_VIDEO) {
-                available = VideoAdProvider.getInstance().isLoading();
+                available = AdsManager.getInstance().isAdRequested();
             } else if (type == TYPE_SPLASH) {
                 available = EvlaraVideoManager.getInstance().isLoading();
             }
@@ -547,7 +549,7 @@ public class VideoAdPlayLimiter {
             }
             else if (channel == TYPE_SPLASH)
             {
-                priority = this.config.splashLimit;
+                priority = this.config.splashPriority;
             }
         }
         return priority;
@@ -606,7 +608,7 @@ public class VideoAdPlayLimiter {
             available = ChartboostManager.getInstance().hasRewardedVideo();
         }
         if (!available) {
-            available = VideoAdProvider.getInstance().hasVideo();
+            available = AdsManager.getInstance().isRewardedReady();
         }
         if (!available) {
             available = EvlaraVideoManager.getInstance().isReady();
@@ -642,7 +644,7 @@ public class VideoAdPlayLimiter {
             return false;
         }
         if (type == TYPE_VIDEO) {
-            if (VideoAdProvider.getInstance().showAd()) {
+            if (AdsManager.getInstance().showAd()) {
                 this.incrementPriorityPlayTimes(type);
                 return true;
             }
@@ -685,7 +687,7 @@ public class VideoAdPlayLimiter {
             return false;
         }
         if (type == TYPE_VIDEO) {
-            if (VideoAdProvider.getInstance().showAd()) {
+            if (AdsManager.getInstance().showAd()) {
                 this.incrementNormalPlayTimes(type);
                 return true;
             }

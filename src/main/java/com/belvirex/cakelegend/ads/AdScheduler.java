@@ -884,7 +884,7 @@ public class AdScheduler {
         // return false.
         if(adType == PRIMARY) {
             // AdManager
-            if(AdManager.getInstance().isRewardedReady()) {
+            if(AdManager.getInstance().showRewardedVideo()) {
                 incrementPriorityPlay(adType);
                 return true;
             }
@@ -1006,7 +1006,7 @@ public class AdScheduler {
         // This mirrors tryPriorityShow but updates the normal counts instead.
         if(adType == PRIMARY) {
             // AdManager
-            if(AdManager.getInstance().isRewardedReady()) {
+            if(AdManager.getInstance().showRewardedVideo()) {
                 incrementNormalPlay(adType);
                 return true;
             }

@@ -1,0 +1,19 @@
+// Stand-in for the Facebook SDK's FacebookRequestError (the SDK is not served here): the error a GraphResponse carries.
+package com.facebook;
+
+public final class FacebookRequestError {
+    private final String message;
+
+    FacebookRequestError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "FacebookRequestError: " + message;
+    }
+}

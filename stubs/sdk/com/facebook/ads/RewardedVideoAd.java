@@ -1,0 +1,92 @@
+/** Stand-in for Facebook Audience Network's RewardedVideoAd (the SDK is not served here): only what this project calls. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+/**
+ * A load fills (onAdLoaded posted) unless the placement id is null or empty (onError posted).
+ * show() on a loaded ad posts onLoggingImpression; 15 s later on the looper clock
+ * onRewardedVideoCompleted and then onRewardedVideoClosed. destroy() stops all callbacks.
+ */
+public class RewardedVideoAd implements Ad {
+    private final Handler handler = MainThread.newHandler();
+    private final String placementId;
+    private RewardedVideoAdListener listener;
+    private boolean loading;
+    private boolean loaded;
+    private boolean showing;
+    private boolean destroyed;
+
+    public RewardedVideoAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    /** A load while one is in flight is answered by that one. */
+    @Override
+    public void loadAd() {
+        if (destroyed || loading) {
+            return;
+        }
+        loading = true;
+        handler.post(() -> {
+            loading = false;
+            loaded = !TextUtils.isEmpty(placementId);
+            if (listener == null || destroyed) {
+                return;
+            }
+            if (loaded) {
+                listener.onAdLoaded(this);
+            } else {
+                listener.onError(this, MainThread.missingPlacement());
+            }
+        });
+    }
+
+    /** Returns false, showing nothing, unless a video is loaded and none is on screen. */
+    public boolean show() {
+        if (destroyed || !loaded || showing) {
+            return false;
+        }
+        loaded = false;
+        showing = true;
+        handler.post(() -> {
+            if (listener != null && !destroyed) {
+                listener.onLoggingImpression(this);
+            }
+        });
+        handler.postDelayed(() -> {
+            showing = false;
+            if (listener != null && !destroyed) {
+                listener.onRewardedVideoCompleted();
+            }
+            if (listener != null && !destroyed) {
+                listener.onRewardedVideoClosed();
+            }
+        }, MainThread.PLAY_MILLIS);
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        loading = false;
+        loaded = false;
+        showing = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+}
