@@ -45,7 +45,8 @@ import java.util.Map;
  * returns (ints, floats, booleans, strings, "quoted strings", comma lists for String[]);
  * "wait N" advances the clock N seconds; "press positive|negative" presses a button of the latest
  * dialog; "result ok|cancel" ends the last activity started for a result; "back", "pause" and
- * "resume" act on the activity. After each line the main looper runs and what a person would see
+ * "resume" act on the activity; "set key value" changes what the native game answers (see
+ * stubs/data/native-game.properties; an empty ad id makes that network's loads fail). After each line the main looper runs and what a person would see
  * is printed: dialogs, started activities, alarms and notifications.
  * Run with: mvn -q test -Dtest=ScriptRunner [-Dscript=FILE]
  */
@@ -119,6 +120,10 @@ public class ScriptRunner
         else if (command.equals("back"))
         {
             activity.onBackPressed();
+        }
+        else if (command.equals("set"))
+        {
+            NativeGame.settings.setProperty(words.get(1), words.size() > 2 ? words.get(2) : "");
         }
         else if (command.equals("pause"))
         {
@@ -272,13 +277,16 @@ public class ScriptRunner
         ShadowActivity.IntentForResult forResult;
         while ((forResult = shadowOf(activity).getNextStartedActivityForResult()) != null)
         {
-            lastForResult = forResult;
-            System.out.println("  starts for result " + describe(forResult.intent));
+            if (forResult.requestCode >= 0)
+            {
+                lastForResult = forResult;
+            }
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null)
         {
-            System.out.println("  starts activity " + describe(started));
+            boolean waited = lastForResult != null && started.filterEquals(lastForResult.intent);
+            System.out.println("  starts activity " + (waited ? "for a result " : "") + describe(started));
         }
 
         List<String> nowAlarms = new ArrayList<>();

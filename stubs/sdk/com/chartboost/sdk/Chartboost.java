@@ -2,6 +2,7 @@
 package com.chartboost.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -13,7 +14,8 @@ import java.util.Set;
 
 /**
  * Nothing works before startWithAppId with a non-empty app id: caches and shows then fail with
- * SESSION_NOT_STARTED. A cache fills (didCache... posted). A show posts didDisplay...; 15 s later
+ * SESSION_NOT_STARTED. A cache fills (didCache... posted). A show posts didDisplay... (an
+ * interstitial also opens its screen, an activity); 15 s later
  * on the looper clock a rewarded video posts didCompleteRewardedVideo then didDismissRewardedVideo,
  * an interstitial didDismissInterstitial. onBackPressed closes the ad on screen early, without a
  * reward. With setAutoCacheAds(true) a location caches again after its ad closes.
@@ -49,6 +51,7 @@ public final class Chartboost {
     private static final Kind REWARDED_VIDEO = new Kind(true);
 
     private static Handler handler;
+    private static Activity host;
     private static boolean started;
     private static boolean autoCache;
     private static ChartboostDelegate delegate;
@@ -59,6 +62,7 @@ public final class Chartboost {
 
     public static void startWithAppId(Activity activity, String appId, String appSignature) {
         started = !TextUtils.isEmpty(appId);
+        host = activity;
     }
 
     public static void setDelegate(ChartboostDelegate chartboostDelegate) {
@@ -174,6 +178,9 @@ public final class Chartboost {
         }
         Impression impression = new Impression(kind, location);
         onScreen = impression;
+        if (!kind.rewarded) {
+            host.startActivity(new Intent("com.chartboost.sdk.INTERSTITIAL").putExtra("location", location));
+        }
         handler().post(() -> {
             if (delegate == null) {
                 return;

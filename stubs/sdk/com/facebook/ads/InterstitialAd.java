@@ -2,16 +2,18 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
 /**
  * A load fills (onAdLoaded posted) unless the placement id is null or empty (onError posted).
- * show() on a loaded ad posts onInterstitialDisplayed and onLoggingImpression, then
+ * show() on a loaded ad opens the ad's screen (an activity) and posts onInterstitialDisplayed and onLoggingImpression, then
  * onInterstitialDismissed 15 s later on the looper clock. destroy() stops all callbacks.
  */
 public class InterstitialAd implements Ad {
     private final Handler handler = MainThread.newHandler();
+    private final Context context;
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loading;
@@ -20,6 +22,7 @@ public class InterstitialAd implements Ad {
     private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
+        this.context = context;
         this.placementId = placementId;
     }
 
@@ -64,6 +67,7 @@ public class InterstitialAd implements Ad {
         }
         loaded = false;
         showing = true;
+        context.startActivity(new Intent("com.facebook.ads.INTERSTITIAL").putExtra("placementId", placementId));
         handler.post(() -> {
             if (listener != null && !destroyed) {
                 listener.onInterstitialDisplayed(this);

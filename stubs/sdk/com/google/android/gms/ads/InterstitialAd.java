@@ -2,14 +2,17 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 /**
  * A load fills (onAdLoaded posted) unless the ad unit id is null or empty. show() on a loaded ad
- * posts onAdOpened, then onAdClosed 15 s later on the looper clock.
+ * opens the ad's screen (an activity) and posts onAdOpened, then onAdClosed 15 s later on the
+ * looper clock.
  */
 public final class InterstitialAd {
     private final Handler handler = MainThread.newHandler();
+    private final Context context;
     private String adUnitId;
     private AdListener listener;
     private boolean loading;
@@ -17,6 +20,7 @@ public final class InterstitialAd {
     private boolean showing;
 
     public InterstitialAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -63,6 +67,7 @@ public final class InterstitialAd {
         }
         loaded = false;
         showing = true;
+        context.startActivity(new Intent("com.google.android.gms.ads.INTERSTITIAL").putExtra("adUnitId", adUnitId));
         handler.post(() -> {
             if (listener != null) {
                 listener.onAdOpened();
