@@ -274,19 +274,26 @@ public class ScriptRunner
             }
         }
 
+        // Robolectric logs every start in both lists (a plain start with request code -1) and
+        // hands them back newest first, so each start is printed once, in the order made, as
+        // "for result" only when it asked for one.
+        List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
         ShadowActivity.IntentForResult forResult;
         while ((forResult = shadowOf(activity).getNextStartedActivityForResult()) != null)
         {
-            if (forResult.requestCode >= 0)
-            {
-                lastForResult = forResult;
-            }
+            starts.add(0, forResult);
         }
-        Intent started;
-        while ((started = shadowOf(activity).getNextStartedActivity()) != null)
+        for (ShadowActivity.IntentForResult start : starts)
         {
-            boolean waited = lastForResult != null && started.filterEquals(lastForResult.intent);
-            System.out.println("  starts activity " + (waited ? "for a result " : "") + describe(started));
+            if (start.requestCode >= 0)
+            {
+                lastForResult = start;
+            }
+            System.out.println((start.requestCode >= 0 ? "  starts for result " : "  starts activity ")
+                    + describe(start.intent));
+        }
+        while (shadowOf(activity).getNextStartedActivity() != null)
+        {
         }
 
         List<String> nowAlarms = new ArrayList<>();
