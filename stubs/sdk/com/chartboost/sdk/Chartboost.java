@@ -14,11 +14,12 @@ import java.util.Set;
 
 /**
  * Nothing works before startWithAppId with a non-empty app id: caches and shows then fail with
- * SESSION_NOT_STARTED. A cache fills (didCache... posted). A show posts didDisplay... (an
- * interstitial also opens its screen, an activity); 15 s later
- * on the looper clock a rewarded video posts didCompleteRewardedVideo then didDismissRewardedVideo,
- * an interstitial didDismissInterstitial. onBackPressed closes the ad on screen early, without a
- * reward. With setAutoCacheAds(true) a location caches again after its ad closes.
+ * SESSION_NOT_STARTED. A cache fills. A shown interstitial opens its screen (an activity); a
+ * rewarded video posts didDisplayRewardedVideo. 15 s later on the looper clock the ad closes, a
+ * rewarded video posting didCompleteRewardedVideo then didDismissRewardedVideo. Only rewarded
+ * videos call the delegate, as ChartboostManager takes only those. onBackPressed closes the ad
+ * on screen early, without a reward. With setAutoCacheAds(true) a location caches again after
+ * its ad closes.
  */
 public final class Chartboost {
     private static final long PLAY_MILLIS = 15_000L;
@@ -151,13 +152,8 @@ public final class Chartboost {
                     return;
                 }
                 kind.cached.add(location);
-                if (delegate == null) {
-                    return;
-                }
-                if (kind.rewarded) {
+                if (delegate != null && kind.rewarded) {
                     delegate.didCacheRewardedVideo(location);
-                } else {
-                    delegate.didCacheInterstitial(location);
                 }
             });
         }
@@ -182,13 +178,8 @@ public final class Chartboost {
             host.startActivity(new Intent("com.chartboost.sdk.INTERSTITIAL").putExtra("location", location));
         }
         handler().post(() -> {
-            if (delegate == null) {
-                return;
-            }
-            if (kind.rewarded) {
+            if (delegate != null && kind.rewarded) {
                 delegate.didDisplayRewardedVideo(location);
-            } else {
-                delegate.didDisplayInterstitial(location);
             }
         });
         impression.finish = () -> {
@@ -206,12 +197,8 @@ public final class Chartboost {
 
     /** Dismiss callback for an ad that has left the screen, then the auto cache if it is on. */
     private static void closed(Impression impression) {
-        if (delegate != null) {
-            if (impression.kind.rewarded) {
-                delegate.didDismissRewardedVideo(impression.location);
-            } else {
-                delegate.didDismissInterstitial(impression.location);
-            }
+        if (delegate != null && impression.kind.rewarded) {
+            delegate.didDismissRewardedVideo(impression.location);
         }
         if (autoCache) {
             cache(impression.kind, impression.location);
@@ -219,13 +206,8 @@ public final class Chartboost {
     }
 
     private static void failed(Kind kind, String location, CBImpressionError error) {
-        if (delegate == null) {
-            return;
-        }
-        if (kind.rewarded) {
+        if (delegate != null && kind.rewarded) {
             delegate.didFailToLoadRewardedVideo(location, error);
-        } else {
-            delegate.didFailToLoadInterstitial(location, error);
         }
     }
 }

@@ -1,21 +1,9 @@
-/** Stand-in for the Chartboost SDK's ChartboostDelegate (the SDK is not served here): the callbacks its stand-in makes. */
+/** Stand-in for the Chartboost SDK's ChartboostDelegate (the SDK is not served here): the rewarded-video callbacks ChartboostManager takes. */
 package com.chartboost.sdk;
 
 import com.chartboost.sdk.Model.CBError;
 
 public abstract class ChartboostDelegate {
-    public void didCacheInterstitial(String location) {
-    }
-
-    public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
-    }
-
-    public void didDisplayInterstitial(String location) {
-    }
-
-    public void didDismissInterstitial(String location) {
-    }
-
     public void didCacheRewardedVideo(String location) {
     }
 
