@@ -94,6 +94,19 @@ public class VideoAdsTest
     }
 
     @Test
+    public void aFailedUnityLoadPassesTheTurnToTheNextProvider()
+    {
+        Game.set("getUnityAdAppID", "");
+        Game.start();
+        // Unity Ads priority 9, AdMob priority 3, one play each.
+        LDJniHelper.initVideoAds(3, 1, 0, 0, 0, 0, 0, 0, 9, 1);
+        Game.run();
+
+        assertEquals("[videoAdsDidCache(1)]", Game.calls().toString());
+        assertTrue(LDJniHelper.isVideoAdAvailable());
+    }
+
+    @Test
     public void todaysPlaysAreSavedWhenTheGamePauses()
     {
         ActivityController<CakeLegend> game = Game.start();

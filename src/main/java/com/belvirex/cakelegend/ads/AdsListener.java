@@ -1,6 +1,7 @@
 package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.CakeLegend;
+import com.belvirex.cakelegend.VideoAdPlayLimiter;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -26,7 +27,7 @@ class AdsListener implements IUnityAdsListener {
         if (manager.adRequested) {
             manager.adRequested = false;
             manager.requestTime = 0;
-            AdScheduler.notifyAdCompleted(AdScheduler.FALLBACK);
+            VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_VIDEO);
         } else if (manager.adShowing) {
             manager.adShowing = false;
             CakeLegend.getInstance().runOnGLThread(new VideoDismissAltTask(this));
@@ -45,7 +46,7 @@ class AdsListener implements IUnityAdsListener {
         }
 
         // The scheduler is told to refresh whatever the finish state.
-        AdScheduler.notifyRefresh(AdScheduler.FALLBACK);
+        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_VIDEO);
 
         // Only a fully watched video takes the completed path; skipped or errored ones are plain
         // dismissals.
@@ -71,7 +72,7 @@ class AdsListener implements IUnityAdsListener {
         manager.adRequested = false;
         manager.requestTime = 0;
 
-        AdScheduler.clearPending(AdScheduler.FALLBACK);
+        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_VIDEO);
 
         CakeLegend.getInstance().runOnGLThread(new VideoCacheTask(this));
     }

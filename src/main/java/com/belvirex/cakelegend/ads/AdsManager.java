@@ -2,6 +2,7 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.CakeLegend;
 import com.belvirex.cakelegend.LDJniHelper;
+import com.belvirex.cakelegend.VideoAdPlayLimiter;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MetaData;
@@ -101,7 +102,7 @@ public class AdsManager {
         // A cached ad needs no request; false here means nothing new was started.
         if (UnityAds.isReady(rewardedPlacement)) {
             //clear pending
-            AdScheduler.clearPending(AdScheduler.FALLBACK);
+            VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_VIDEO);
             return false;
         }
 
