@@ -2,91 +2,35 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.text.TextUtils;
 
 /**
- * A load fills (onAdLoaded posted) unless the placement id is null or empty (onError posted).
- * show() on a loaded ad posts onLoggingImpression; 15 s later on the looper clock
- * onRewardedVideoCompleted and then onRewardedVideoClosed. destroy() stops all callbacks.
+ * Loads as FullScreenAd tells. show() on a loaded ad posts onLoggingImpression; 15 s later on the
+ * looper clock onRewardedVideoCompleted and then onRewardedVideoClosed.
  */
-public class RewardedVideoAd implements Ad {
-    private final Handler handler = MainThread.newHandler();
-    private final String placementId;
-    private RewardedVideoAdListener listener;
-    private boolean loading;
-    private boolean loaded;
-    private boolean showing;
-    private boolean destroyed;
-
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public void setAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    /** A load while one is in flight is answered by that one. */
-    @Override
-    public void loadAd() {
-        if (destroyed || loading) {
-            return;
-        }
-        loading = true;
-        handler.post(() -> {
-            loading = false;
-            loaded = !TextUtils.isEmpty(placementId);
-            if (listener == null || destroyed) {
-                return;
-            }
-            if (loaded) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, MainThread.missingPlacement());
-            }
-        });
+        super(placementId);
     }
 
     /** Returns false, showing nothing, unless a video is loaded and none is on screen. */
     public boolean show() {
-        if (destroyed || !loaded || showing) {
+        if (!startShowing()) {
             return false;
         }
-        loaded = false;
-        showing = true;
         handler.post(() -> {
-            if (listener != null && !destroyed) {
+            if (canCallBack()) {
                 listener.onLoggingImpression(this);
             }
         });
         handler.postDelayed(() -> {
             showing = false;
-            if (listener != null && !destroyed) {
+            if (canCallBack()) {
                 listener.onRewardedVideoCompleted();
             }
-            if (listener != null && !destroyed) {
+            if (canCallBack()) {
                 listener.onRewardedVideoClosed();
             }
-        }, MainThread.PLAY_MILLIS);
+        }, PLAY_MILLIS);
         return true;
-    }
-
-    @Override
-    public void destroy() {
-        destroyed = true;
-        loading = false;
-        loaded = false;
-        showing = false;
-        handler.removeCallbacksAndMessages(null);
     }
 }
