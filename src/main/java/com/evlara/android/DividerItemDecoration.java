@@ -58,9 +58,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
             View child = parent.getChildAt(i);
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // The strip starts at the child's left edge shifted by its right margin, and it is as
-            // wide as the drawable's intrinsic width.
-            int left = child.getLeft() + params.rightMargin;
+            // The strip starts just right of the child's right margin, in the gap getItemOffsets
+            // reserves, and it is as wide as the drawable's intrinsic width.
+            int left = child.getRight() + params.rightMargin;
             int right = left + divider.getIntrinsicWidth();
 
             divider.setBounds(left, top, right, bottom);

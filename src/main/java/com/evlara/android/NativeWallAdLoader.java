@@ -97,10 +97,13 @@ public class NativeWallAdLoader {
           Logger.log("native wall onError");
         }
 
-        // Must not run after recycle(), which sets adList to null. The listener receives adList
-        // itself, not a copy.
+        // A list that arrives after recycle(), which sets adList to null, is dropped. The
+        // listener receives adList itself, not a copy.
         @Override
         public void onListLoaded(List nativeProviderAdapterList) {
+          if (adList == null) {
+            return;
+          }
           adList.clear();
           adList.addAll(nativeProviderAdapterList);
           callback.onAdListLoaded(adList);
@@ -147,13 +150,15 @@ public class NativeWallAdLoader {
   }
 
   public void requestAds() {
-    // A call made while a request is in flight is ignored, not queued.
+    // A call made while a request is in flight is ignored, not queued. A request that can't be
+    // built or sent ends as an error, which clears the flag and tells the listeners.
     if (!requesting.get()) {
       try {
         requesting.compareAndSet(false, true);
         (new AdRequest2(requestCallback))
             .request(mContext, 3, placementId, 20);
-      } catch (Exception ignore) {
+      } catch (Exception e) {
+        requestCallback.onError(-1, String.valueOf(e.getMessage()));
       }
     }
   }

@@ -217,7 +217,7 @@ public class NativeWallViewBuilder {
 
     // topSection
     addItemSection(sectionContainer);
-    nestedScrollViewRoot.addView(sectionContainer);
+    nestedScrollViewRoot.addView(sectionContainer, layoutParams);
 
     setupRecycler(nestedScrollViewRoot);
   }

@@ -210,11 +210,9 @@ public abstract class RedirectResolver
                     // processing relative url
                     if (!_state.url.startsWith("http"))
                     {
-                        if (_state.url.charAt(0) != '/')
-                        {
-                            _state.url = "/" + _state.url;
-                        }
-                        _state.url = String.format("%s://%s%s", _state.scheme, _state.host, _state.url);
+                        // Resolved against the last hop's URL, so scheme-relative ("//host/x") and
+                        // directory-relative ("x") locations reach the right resource.
+                        _state.url = new URL(new URL(_state.scheme, _state.host, _state.path), _state.url).toString();
                     }
                 }
 
@@ -235,7 +233,8 @@ public abstract class RedirectResolver
                 // Redirects are followed by hand, so each target can be checked for a market URL
                 // before a request is made.
                 conn.setInstanceFollowRedirects(false);
-                String sCookies = TextUtils.join(";",  cookieManager.getCookieStore().getCookies());
+                // Only the cookies that this hop's host may receive are sent.
+                String sCookies = TextUtils.join(";",  cookieManager.getCookieStore().get(url.toURI()));
                 if (!TextUtils.isEmpty(sCookies))
                 {
                     conn.setRequestProperty("Cookie", sCookies);
@@ -252,9 +251,9 @@ public abstract class RedirectResolver
                 List<String> cookies = cookieHeaders.get("Set-Cookie");
                 if (cookies != null) {
                     for (String cookie : cookies) {
-                        // Only the first cookie parsed from each Set-Cookie header is stored, with
-                        // no URI.
-                        cookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
+                        // Only the first cookie parsed from each Set-Cookie header is stored, under
+                        // the URI of the hop that set it.
+                        cookieManager.getCookieStore().add(url.toURI(), HttpCookie.parse(cookie).get(0));
                     }
                 }
 

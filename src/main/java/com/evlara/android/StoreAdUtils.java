@@ -78,7 +78,7 @@ public class StoreAdUtils
                     if (EvlaraStoreAd.sTrackPool != null)
                     {
                         // Redirects are followed off the UI thread. If the pool is null, nothing
-                        // is resolved.
+                        // is resolved and the spinner is dismissed at once.
                         EvlaraStoreAd.sTrackPool.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -128,6 +128,10 @@ public class StoreAdUtils
                                 trackTask.resolveAll();
                             }
                         });
+                    }
+                    else
+                    {
+                        loadingDialog.dismiss();
                     }
                 }
             }
@@ -200,14 +204,15 @@ public class StoreAdUtils
      */
     private static void applyReferrer(AdInfo ad, String source)
     {
-        Map<String, String> extra = parseQueryParams(source);
+        // The same parse that found the referrer when the link was resolved.
+        String referrer = UrlUtils.parseReferrerQuery(source)[1];
         if (source.contains(ad.getPackageName()))
         {
             ad.setStoreUrl(source);
         }
         else
         {
-            ad.setStoreUrl("https://play.google.com/store/apps/details?id=" + ad.getPackageName() + "&referrer=" + extra.get("referrer"));
+            ad.setStoreUrl("https://play.google.com/store/apps/details?id=" + ad.getPackageName() + "&referrer=" + referrer);
         }
     }
 

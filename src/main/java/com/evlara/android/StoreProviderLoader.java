@@ -68,6 +68,10 @@ public class StoreProviderLoader {
                 }
             }
         }catch (Exception e){
+            // An empty provider list, missing params or a parse failure still ends the load.
+            if(callback != null){
+                callback.onError(new AdError(104, String.valueOf(e.getMessage())));
+            }
         }
     }
 }
