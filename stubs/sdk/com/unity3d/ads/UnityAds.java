@@ -11,9 +11,10 @@ import java.util.Set;
 
 /**
  * initialize with a non-empty game id fills every placement not ready yet (onUnityAdsReady
- * posted for each); with an empty one it posts onUnityAdsError(INITIALIZE_FAILED, placement) for
- * each. show on a ready placement posts onUnityAdsStart, then onUnityAdsFinish COMPLETED 15 s later
- * on the looper clock; the placement is not ready from the show on, until a later initialize.
+ * posted for each); with an empty one it posts onUnityAdsError(INITIALIZE_FAILED, message). Errors
+ * carry a message for people, never a placement id. show on a ready placement posts
+ * onUnityAdsStart, then onUnityAdsFinish COMPLETED 15 s later on the looper clock; the placement
+ * is not ready from the show on, until a later initialize.
  */
 public final class UnityAds {
     public enum UnityAdsError {
@@ -57,9 +58,7 @@ public final class UnityAds {
     public static void initialize(Activity activity, String gameId, IUnityAdsListener unityAdsListener) {
         listener = unityAdsListener;
         if (TextUtils.isEmpty(gameId)) {
-            for (String placement : PLACEMENTS) {
-                handler().post(() -> error(UnityAdsError.INITIALIZE_FAILED, placement));
-            }
+            handler().post(() -> error(UnityAdsError.INITIALIZE_FAILED, "Unity Ads can't start: the game id is empty"));
             return;
         }
         initialized = true;
@@ -79,14 +78,14 @@ public final class UnityAds {
         }
     }
 
-    /** Errors (posted, message = placement) when not initialized, not ready, or another ad is playing. */
+    /** Errors (posted) when not initialized, not ready, or another ad is playing. */
     public static void show(Activity activity, String placementId) {
         if (!initialized) {
-            handler().post(() -> error(UnityAdsError.NOT_INITIALIZED, placementId));
+            handler().post(() -> error(UnityAdsError.NOT_INITIALIZED, "Unity Ads is not initialized"));
             return;
         }
         if (showing != null || !ready.remove(placementId)) {
-            handler().post(() -> error(UnityAdsError.SHOW_ERROR, placementId));
+            handler().post(() -> error(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " can't be shown now"));
             return;
         }
         showing = placementId;

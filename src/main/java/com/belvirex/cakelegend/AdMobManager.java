@@ -109,7 +109,8 @@ public class AdMobManager implements RewardedVideoAdListener
 
 	/**
 	 * References are cleared after destroy, so the next showBannerAt or showVideo builds fresh
-	 * objects. The banner flags reset, so isBannerShowing reports false.
+	 * objects. The banner flags reset, so isBannerShowing reports false, and so does the video's
+	 * loading flag, since a destroyed video reports no more loads.
 	 */
 	public void destroyAds(Context context)
 	{
@@ -126,6 +127,7 @@ public class AdMobManager implements RewardedVideoAdListener
         {
             rewardedVideoAd.destroy(context);
             rewardedVideoAd = null;
+            videoLoading = false;
         }
 	}
 
@@ -173,8 +175,8 @@ public class AdMobManager implements RewardedVideoAdListener
 		{
 			if (bannerAd == null)
 			{
-				// The container is made once and given view id 1000. Later calls find it by that
-				// id to move the banner, so both places must use the same id.
+				// The container is made with each banner and given view id 1000. Later calls
+				// move the banner through its own container.
 				final LinearLayout layout = new LinearLayout(activity);
 				final int layoutId = 1000;
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -197,8 +199,7 @@ public class AdMobManager implements RewardedVideoAdListener
 			}
 			else
 			{
-				LinearLayout layout = (LinearLayout)activity
-						.findViewById(1000);
+				LinearLayout layout = (LinearLayout)bannerAd.getParent();
 				
 				if (layout != null)
 				{

@@ -86,6 +86,7 @@ public class FacebookInterstitialManager implements InterstitialAdListener
         {
             ad.destroy();
             ad = null;
+            loaded = false;
         }
     }
     

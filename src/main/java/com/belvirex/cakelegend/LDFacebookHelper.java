@@ -164,7 +164,8 @@ public class LDFacebookHelper {
         }
 
         try {
-            // When the dialog cannot be shown, nothing is reported and the busy flag stays false.
+            // When the dialog cannot be shown, the invite fails at once and the busy flag stays
+            // false.
             if (AppInviteDialog.canShow()) {
 
                 m_isInvitingFriends = true;
@@ -199,6 +200,8 @@ public class LDFacebookHelper {
                     }
                 });
                 dialog.show(content);
+            } else {
+                inviteFailedCallback(false);
             }
         } catch (Exception e) {
             m_isInvitingFriends = false;

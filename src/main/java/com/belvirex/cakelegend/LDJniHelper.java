@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 /**
  * Static entry points for the native game code. Calls that touch Android UI or the ad and IAP
@@ -98,28 +98,29 @@ public class LDJniHelper {
 	/**
 	 * Returns false when the source is missing, is not a regular file, is unreadable, or when any
 	 * step throws. Returns true only after the whole copy is written and both files are closed.
+	 * The bytes are copied as they are, so binary archives stay intact; both files are closed on
+	 * failure too.
 	 */
 	public static boolean keyedArchiverCopyFile(String from, String to) {
 		try {
 			File fromFile = new File(from);
 			File toFile = new File(to);
 			if (fromFile.exists() && fromFile.isFile() && fromFile.canRead()) {
-				// The result of this delete is not checked; FileWriter also truncates an existing
-				// file.
+				// The result of this delete is not checked; FileOutputStream also truncates an
+				// existing file.
 				if (toFile.exists()) {
 					toFile.delete();
 				}
-				FileReader fin = new FileReader(fromFile);
-				FileWriter fout = new FileWriter(toFile);
-				char[] tmp = new char[1024];
-				int len = 0;
-				// read returns -1 at end of file, which ends the loop.
-				while ((len = fin.read(tmp)) > 0) {
-					fout.write(tmp, 0, len);
+				try (FileInputStream fin = new FileInputStream(fromFile);
+						FileOutputStream fout = new FileOutputStream(toFile)) {
+					byte[] tmp = new byte[1024];
+					int len = 0;
+					// read returns -1 at end of file, which ends the loop.
+					while ((len = fin.read(tmp)) > 0) {
+						fout.write(tmp, 0, len);
+					}
+					fout.flush();
 				}
-				fout.flush();
-				fin.close();
-				fout.close();
 			} else {
 				return false;
 			}

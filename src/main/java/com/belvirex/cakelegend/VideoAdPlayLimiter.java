@@ -2,6 +2,7 @@ package com.belvirex.cakelegend;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.belvirex.cakelegend.ads.AdsManager;
 
@@ -73,8 +74,8 @@ public class VideoAdPlayLimiter {
     }
 
     /**
-     * Replaces any earlier config. Saved counts are reloaded first so the limits apply to today's
-     * plays, then playback of the queue starts.
+     * Replaces any earlier config. Counts of an earlier day are dropped and saved counts are
+     * reloaded first so the limits apply to today's plays, then playback of the queue starts.
      */
     public void configure(int rewardedPriority, int rewardedLimit,
                           int interstitialPriority, int interstitialLimit,
@@ -93,6 +94,7 @@ public class VideoAdPlayLimiter {
         this.config.videoPriority = videoPriority;
         this.config.videoLimit = videoLimit;
 
+        resetPlayTimesOnNewDay();
         loadPlayTimes();
         playNext();
     }
@@ -479,8 +481,20 @@ public class VideoAdPlayLimiter {
     }
 
     /**
-     * Writes only when something changed and a play date exists. Zero counts are skipped. apply()
-     * commits the edit without blocking for the disk write.
+     * Counts belong to the calendar day of the last play. Once that day is over, as when the game
+     * runs past midnight, they start again from zero.
+     */
+    private void resetPlayTimesOnNewDay() {
+        if (this.lastPlayDate > 0 && !DateUtils.isToday(this.lastPlayDate)) {
+            this.priorityPlayTimes = null;
+            this.normalPlayTimes = null;
+        }
+    }
+
+    /**
+     * Writes only when something changed and a play date exists. The file is cleared first, so it
+     * holds the in-memory counts alone and no count of an earlier day passes for today's. Zero
+     * counts are skipped. apply() commits the edit without blocking for the disk write.
      */
     private void savePlayTimes() {
         try {
@@ -492,6 +506,7 @@ public class VideoAdPlayLimiter {
                     if (editor == null) {
                         return;
                     }
+                    editor.clear();
                     editor.putLong("LDVideoLastPlayVideoDate", this.lastPlayDate);
                     if (this.priorityPlayTimes != null && !this.priorityPlayTimes.isEmpty()) {
                         for (Map.Entry<Integer, Integer> entry : this.priorityPlayTimes.entrySet()) {
@@ -704,14 +719,15 @@ public class VideoAdPlayLimiter {
     }
 
     /**
-     * Priority plays are tried first, then any provider in least-played order. On success the play
-     * date is stamped and the counts are marked unsaved; savePlayTimes writes nothing until
-     * lastPlayDate is non-zero. On failure the dismiss callback is posted on the GL thread with
-     * TYPE_NONE, so the caller still hears back.
+     * Counts of an earlier day are dropped first. Priority plays are tried first, then any provider
+     * in least-played order. On success the play date is stamped and the counts are marked
+     * unsaved; savePlayTimes writes nothing until lastPlayDate is non-zero. On failure the dismiss
+     * callback is posted on the GL thread with TYPE_NONE, so the caller still hears back.
      */
     public boolean tryShowVideoAd()
     {
         boolean adShown = false;
+        resetPlayTimesOnNewDay();
         adShown = tryShowPriorityAd();
         if(!adShown)
         {

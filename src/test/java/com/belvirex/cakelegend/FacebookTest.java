@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.share.widget.AppInvites;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +105,17 @@ public class FacebookTest
         assertEquals(Arrays.asList("100002", "100003"), request.getStringArrayListExtra("recipients"));
         LDFacebookHelper.askLives("Lives please", "Send me a life!", new String[] { "100004" });
         Game.run();
+        assertTrue(openedActions().isEmpty());
+    }
+
+    @Test
+    public void anInviteThatCanNotBeShownFailsAtOnce()
+    {
+        AppInvites.makeUnavailable();
+        LDFacebookHelper.inviteFriends();
+        Game.run();
+
+        assertEquals("[facebookInviteFailed(false)]", Game.calls().toString());
         assertTrue(openedActions().isEmpty());
     }
 

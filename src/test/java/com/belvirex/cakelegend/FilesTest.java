@@ -43,6 +43,18 @@ public class FilesTest
     }
 
     @Test
+    public void aBinaryArchiveIsCopiedByteForByte() throws Exception
+    {
+        byte[] archive = { 'b', 'p', 'l', 'i', 's', 't', '0', '0', (byte) 0xD1, (byte) 0xFF, 0, (byte) 0x80, '\n', (byte) 0xC3 };
+        File from = new File(temp.getRoot(), "state.bplist");
+        File to = new File(temp.getRoot(), "copy.bplist");
+        Files.write(from.toPath(), archive);
+
+        assertTrue(LDJniHelper.keyedArchiverCopyFile(from.getPath(), to.getPath()));
+        assertArrayEquals(archive, Files.readAllBytes(to.toPath()));
+    }
+
+    @Test
     public void aMissingSourceOrAFolderCopiesNothing() throws Exception
     {
         File to = new File(temp.getRoot(), "copy.plist");

@@ -123,6 +123,44 @@ public class VideoAdsTest
     }
 
     @Test
+    public void aSaveKeepsNoCountOfAnEarlierDay()
+    {
+        ActivityController<CakeLegend> game = Game.start();
+        SharedPreferences saved = game.get().getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        saved.edit().putLong("LDVideoLastPlayVideoDate", yesterday.getTimeInMillis())
+                .putInt("LDPriorityPlayTimes1", 1).commit();
+
+        LDJniHelper.initVideoAds(0, 0, 5, 1, 0, 0, 0, 0, 0, 0);
+        Game.run();
+        LDJniHelper.showVideoAd();
+        Game.run();
+        game.pause();
+
+        assertEquals(1, saved.getInt("LDPriorityPlayTimes2", 0));
+        assertFalse(saved.contains("LDPriorityPlayTimes1"));
+    }
+
+    @Test
+    public void dailyLimitsStartAgainWhenTheGameRunsPastMidnight()
+    {
+        Game.start();
+        // AdMob priority 3, Chartboost priority 5, one priority play each a day.
+        LDJniHelper.initVideoAds(3, 1, 5, 1, 0, 0, 0, 0, 0, 0);
+        Game.run();
+        LDJniHelper.showVideoAd();
+        Game.run();
+        Game.runFor(24 * 60 * 60);
+        Game.calls().clear();
+
+        LDJniHelper.showVideoAd();
+        Game.run();
+
+        assertEquals("videoAdsDidShow(2)", Game.calls().get(0));
+    }
+
+    @Test
     public void savedPlaysCountOnlyOnTheDayTheyWereMade()
     {
         CakeLegend activity = Game.start().get();
@@ -138,6 +176,20 @@ public class VideoAdsTest
         saved.edit().putLong("LDVideoLastPlayVideoDate", System.currentTimeMillis()).commit();
         VideoAdPlayLimiter.getInstance().configure(0, 0, 5, 1, 0, 0, 0, 0, 0, 0);
         assertEquals(0, VideoAdPlayLimiter.getInstance().getRemainingTimes(VideoAdPlayLimiter.TYPE_INTERSTITIAL));
+    }
+
+    @Test
+    public void aLoadCutShortWhenTheGameClosesStartsAgainOnTheNextStart()
+    {
+        ActivityController<CakeLegend> first = Game.start();
+        LDJniHelper.initVideoAds(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        first.pause().stop().destroy();
+
+        Game.start();
+        LDJniHelper.prepareVideoAds();
+        Game.run();
+
+        assertTrue(LDJniHelper.isVideoAdAvailable());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's AppInviteDialog (the SDK is not served here): only what this project calls.
 // show() starts an activity for a result; RESULT_OK is a sent invite, anything else a cancel.
+// canShow() answers true, unless a test has made the dialog unavailable.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ public final class AppInviteDialog {
         }
     }
 
+    static boolean showable = true;
+
     private final Activity activity;
 
     public AppInviteDialog(Activity activity) {
@@ -26,7 +29,7 @@ public final class AppInviteDialog {
     }
 
     public static boolean canShow() {
-        return true;
+        return showable;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {

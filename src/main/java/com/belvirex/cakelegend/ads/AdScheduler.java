@@ -1,6 +1,7 @@
 package com.belvirex.cakelegend.ads;
 
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.belvirex.cakelegend.CakeLegend;
 
@@ -319,8 +320,8 @@ public class AdScheduler {
             int fallbackPriority, int fallbackLimit, boolean fallbackEnable) {
         
         // This replaces the whole config. secondaryEnable and localEnable are never read. Counts
-        // already in memory are kept, because loading only overwrites types whose stored count is
-        // above zero.
+        // already in memory are kept when they are today's, because loading only overwrites types
+        // whose stored count is above zero.
         config = new AdConfig();
         
         config.primaryPriority = primaryPriority;
@@ -345,6 +346,7 @@ public class AdScheduler {
         config.fallbackEnabled = fallbackEnable;
             
         // Load play counts from storage
+        resetCountsOnNewDay();
         loadPlayCounts();
         
         // This runs after loadPlayCounts, so a freshly built queue is ordered by today's stored
@@ -395,6 +397,8 @@ public class AdScheduler {
      * @return true if an ad was shown, false otherwise
      */
     public boolean showAd() {
+        // Counts of an earlier day are dropped, so the limits start again after midnight.
+        resetCountsOnNewDay();
         // Normal ads are tried only when no priority ad could be shown.
         boolean bSuc = showPriorityAd();
         if (!bSuc) {
@@ -721,6 +725,16 @@ public class AdScheduler {
     }
 
     /**
+     * Drop the in-memory play counts when the last play was on an earlier calendar day
+     */
+    private void resetCountsOnNewDay() {
+        if(lastPlayTime > 0 && !DateUtils.isToday(lastPlayTime)) {
+            priorityPlayCounts = null;
+            normalPlayCounts = null;
+        }
+    }
+
+    /**
      * Save play counts to SharedPreferences
      */
     private void savePlayCounts() {
@@ -743,6 +757,10 @@ public class AdScheduler {
                     return;
                 }
                 
+                // The file holds the in-memory counts alone, so no count of an earlier day is
+                // saved under this date.
+                editor.clear();
+
                 // Save last play date
                 editor.putLong("LDVideoLastPlayVideoDate", lastPlayTime);
                 
@@ -753,8 +771,8 @@ public class AdScheduler {
                         Map.Entry<Integer, Integer> entry = it.next();
                         int adType = entry.getKey();
                         int count = entry.getValue();
-                        // Zero counts are not written, so a key stored earlier for that type keeps
-                        // its old value.
+                        // Zero counts are not written; the file was cleared above, so no key
+                        // stored earlier for that type is left.
                         if(count > 0) {
                             String key = "LDPriorityPlayTimes" + adType;
                             editor.putInt(key, count);

@@ -7,6 +7,7 @@ import com.unity3d.ads.UnityAds;
 
 /**
  * Reacts only to the rewarded placement; events for any other placement return immediately.
+ * Errors name no placement (the SDK passes a message), so every error is taken.
  */
 class AdsListener implements IUnityAdsListener {
 
@@ -19,9 +20,6 @@ class AdsListener implements IUnityAdsListener {
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
 
-        if (!AdsManager.rewardedPlacement.equals(s)) {
-            return;
-        }
         // An error while a request is pending ends it and reports completion to the scheduler; an
         // error during playback dismisses the video instead.
         if (manager.adRequested) {
