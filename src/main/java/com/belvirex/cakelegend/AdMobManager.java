@@ -109,8 +109,8 @@ public class AdMobManager implements RewardedVideoAdListener
 
 	/**
 	 * References are cleared after destroy, so the next showBannerAt or showVideo builds fresh
-	 * objects. The banner flags reset, so isBannerShowing reports false, and so does the video's
-	 * loading flag, since a destroyed video reports no more loads.
+	 * objects. The banner flags reset, so isBannerShowing reports false, and so do the video's
+	 * loading and ready flags, since a destroyed video reports no more loads and shows nothing.
 	 */
 	public void destroyAds(Context context)
 	{
@@ -128,6 +128,7 @@ public class AdMobManager implements RewardedVideoAdListener
             rewardedVideoAd.destroy(context);
             rewardedVideoAd = null;
             videoLoading = false;
+            videoReady = false;
         }
 	}
 
