@@ -46,11 +46,6 @@ public class CakeLegend extends Activity
         return instance;
     }
 
-    public static CakeLegend m()
-    {
-        return instance;
-    }
-
     public void runOnGLThread(Runnable runnable)
     {
         glHandler.post(runnable);
@@ -184,7 +179,7 @@ public class CakeLegend extends Activity
      */
     public void scheduleLocalNotification(double delta, String message)
     {
-        SharedPreferences prefs = getSharedPreferences(NOTIFICATION_PREFS, 0);
+        SharedPreferences prefs = getSharedPreferences(NOTIFICATION_PREFS, MODE_PRIVATE);
         int id = prefs.getInt(NOTIFICATION_COUNT, 0) + 1;
         prefs.edit().putInt(NOTIFICATION_COUNT, id).apply();
 
@@ -199,7 +194,7 @@ public class CakeLegend extends Activity
 
     public void cancelAllLocalNotifications()
     {
-        SharedPreferences prefs = getSharedPreferences(NOTIFICATION_PREFS, 0);
+        SharedPreferences prefs = getSharedPreferences(NOTIFICATION_PREFS, MODE_PRIVATE);
         AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
         for (int id = prefs.getInt(NOTIFICATION_COUNT, 0); id > 0; id--)
         {

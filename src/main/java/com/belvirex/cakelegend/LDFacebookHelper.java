@@ -40,7 +40,7 @@ public class LDFacebookHelper {
     public static int kLDFacebookPermissionEmail = 1;
     public static int kLDFacebookPermissionUserFriends = 2;
 
-    private boolean m_isLogining = false;
+    private boolean m_isLoggingIn = false;
     private CallbackManager m_loginCallbackManager = null;
 
     private boolean m_isInvitingFriends = false;
@@ -52,7 +52,7 @@ public class LDFacebookHelper {
     private static boolean m_canBeInvited = false;
 
     public boolean isDoingLogin() {
-        return m_isLogining;
+        return m_isLoggingIn;
     }
 
     //
@@ -70,11 +70,11 @@ public class LDFacebookHelper {
      * Each profile result carries the caller's callback id, so the native side can match replies
      * to its requests.
      */
-    public static native void facebookRequestProfileSuccess(String userId, String userName, String pictureUrl, int m_callbackId);
-    public static native void facebookRequestProfileFailed(String userId, int m_callbackId);
+    public static native void facebookRequestProfileSuccess(String userId, String userName, String pictureUrl, int callbackId);
+    public static native void facebookRequestProfileFailed(String userId, int callbackId);
     public static native void facebookLoadFriendListSuccess(String[] ids, String[] names, String[] avatarUrls);
     public static native void facebookLoadFriendListFailed();
-    public static native void facebookProfilesLoadFinished(int m_callbackId);
+    public static native void facebookProfilesLoadFinished(int callbackId);
     public static native float getRequestTimeoutInterval();
 
     public static native void facebookInviteSuccess();
@@ -174,8 +174,8 @@ public class LDFacebookHelper {
                     m_inviteCallbackManager = CallbackManager.Factory.create();
                 }
 
-                String urlForIOSApp = getFacebookAppUrl();
-                AppInviteContent content = new AppInviteContent.Builder().setApplinkUrl(urlForIOSApp).build();
+                String appLinkUrl = getFacebookAppUrl();
+                AppInviteContent content = new AppInviteContent.Builder().setApplinkUrl(appLinkUrl).build();
                 AppInviteDialog dialog = new AppInviteDialog(CakeLegend.getActivity());
                 dialog.registerCallback(m_inviteCallbackManager, new FacebookCallback<AppInviteDialog.Result>() {
                     @Override
@@ -286,18 +286,18 @@ public class LDFacebookHelper {
                             }
                         });
 
-                List<String> rIDs = new ArrayList<String>();
+                List<String> recipientIds = new ArrayList<String>();
 
                 // The array is copied into a list because the request content takes a List of
                 // recipients.
                 for (int i = 0; i < userIDs.length; ++i) {
-                    rIDs.add(userIDs[i]);
+                    recipientIds.add(userIDs[i]);
                 }
 
                 GameRequestContent content = new GameRequestContent.Builder()
                         .setMessage(message)
                         .setTitle(title)
-                        .setRecipients(rIDs)
+                        .setRecipients(recipientIds)
                         .build();
 
                 requestDialog.show(content);
@@ -308,11 +308,11 @@ public class LDFacebookHelper {
         }
     }
 
-    public static void askLives(final String title, final String message, final String[] rIDs) {
+    public static void askLives(final String title, final String message, final String[] recipientIds) {
         CakeLegend.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sharedInstance().doAskLives(title, message, rIDs);
+                sharedInstance().doAskLives(title, message, recipientIds);
             }
         });
     }
@@ -383,15 +383,15 @@ public class LDFacebookHelper {
                             // If the loop throws partway, the friends parsed so far are still
                             // reported as a success. A null array throws at once and gives three
                             // empty arrays.
-                            String[] userIdss = new String[userIDList.size()];
-                            String[] userNamess = new String[userNameList.size()];
-                            String[] userPicturess = new String[userPictureUrlList.size()];
+                            String[] ids = new String[userIDList.size()];
+                            String[] names = new String[userNameList.size()];
+                            String[] avatarUrls = new String[userPictureUrlList.size()];
 
-                            userIDList.toArray(userIdss);
-                            userNameList.toArray(userNamess);
-                            userPictureUrlList.toArray(userPicturess);
+                            userIDList.toArray(ids);
+                            userNameList.toArray(names);
+                            userPictureUrlList.toArray(avatarUrls);
 
-                            loadFriendListSuccessCallback(userIdss, userNamess, userPicturess);
+                            loadFriendListSuccessCallback(ids, names, avatarUrls);
                         }
                     });
 
@@ -399,8 +399,8 @@ public class LDFacebookHelper {
             Bundle publicParams = new Bundle();
             // The photo size is used for both sides, so with size 100 the value is "id, name,
             // picture.width(100).height(100){url}".
-            String fils = "id, name, picture.width(" + photosize + ").height(" + photosize + "){url}";
-            publicParams.putString("fields", fils);
+            String fields = "id, name, picture.width(" + photosize + ").height(" + photosize + "){url}";
+            publicParams.putString("fields", fields);
             request.setParameters(publicParams);
 
             GraphRequestBatch batch = new GraphRequestBatch();
@@ -442,7 +442,7 @@ public class LDFacebookHelper {
         });
     }
 
-    public void doRequestProfile(final String userId, final int m_callbackId)
+    public void doRequestProfile(final String userId, final int callbackId)
     {
         // Without a token only the finished callback is sent, not a per-user failure, so the
         // native side gets exactly one end signal.
@@ -450,7 +450,7 @@ public class LDFacebookHelper {
             CakeLegend.getActivity().runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    facebookProfilesLoadFinished(m_callbackId);
+                    facebookProfilesLoadFinished(callbackId);
                 }
             });
             return;
@@ -465,7 +465,7 @@ public class LDFacebookHelper {
                             CakeLegend.getActivity().runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    facebookRequestProfileFailed(userId, m_callbackId);
+                                    facebookRequestProfileFailed(userId, callbackId);
                                 }
                             });
                             return;
@@ -494,7 +494,7 @@ public class LDFacebookHelper {
                                 CakeLegend.getActivity().runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        facebookRequestProfileFailed(userId, m_callbackId);
+                                        facebookRequestProfileFailed(userId, callbackId);
                                     }
                                 });
                                 return;
@@ -508,7 +508,7 @@ public class LDFacebookHelper {
                                     facebookRequestProfileSuccess(userId,
                                             finalUserName,
                                             finalUserPicture,
-                                            m_callbackId);
+                                            callbackId);
                                 }
                             });
 
@@ -516,7 +516,7 @@ public class LDFacebookHelper {
                             CakeLegend.getActivity().runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    facebookRequestProfileFailed(userId, m_callbackId);
+                                    facebookRequestProfileFailed(userId, callbackId);
                                 }
                             });
                         }
@@ -537,7 +537,7 @@ public class LDFacebookHelper {
                 CakeLegend.getActivity().runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        facebookProfilesLoadFinished(m_callbackId);
+                        facebookProfilesLoadFinished(callbackId);
                     }
                 });
             }
@@ -551,19 +551,19 @@ public class LDFacebookHelper {
             CakeLegend.getActivity().runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    facebookRequestProfileFailed(userId, m_callbackId);
+                    facebookRequestProfileFailed(userId, callbackId);
                 }
             });
         }
     }
 
-    public void doRequestProfiles(final String[] userIds, final int m_callbackId)
+    public void doRequestProfiles(final String[] userIds, final int callbackId)
     {
         if (AccessToken.getCurrentAccessToken() == null) {
             CakeLegend.getActivity().runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    facebookProfilesLoadFinished(m_callbackId);
+                    facebookProfilesLoadFinished(callbackId);
                 }
             });
             return;
@@ -585,7 +585,7 @@ public class LDFacebookHelper {
                                 CakeLegend.getActivity().runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        facebookRequestProfileFailed(userId, m_callbackId);
+                                        facebookRequestProfileFailed(userId, callbackId);
                                     }
                                 });
                                 return;
@@ -612,7 +612,7 @@ public class LDFacebookHelper {
                                     CakeLegend.getActivity().runOnGLThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            facebookRequestProfileFailed(userId, m_callbackId);
+                                            facebookRequestProfileFailed(userId, callbackId);
                                         }
                                     });
                                     return;
@@ -626,7 +626,7 @@ public class LDFacebookHelper {
                                         facebookRequestProfileSuccess(userId,
                                                 finalUserName,
                                                 finalUserPicture,
-                                                m_callbackId);
+                                                callbackId);
                                     }
                                 });
 
@@ -634,7 +634,7 @@ public class LDFacebookHelper {
                                 CakeLegend.getActivity().runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        facebookRequestProfileFailed(userId, m_callbackId);
+                                        facebookRequestProfileFailed(userId, callbackId);
                                     }
                                 });
                             }
@@ -655,7 +655,7 @@ public class LDFacebookHelper {
                 CakeLegend.getActivity().runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        facebookProfilesLoadFinished(m_callbackId);
+                        facebookProfilesLoadFinished(callbackId);
                     }
                 });
             }
@@ -667,18 +667,18 @@ public class LDFacebookHelper {
             CakeLegend.getActivity().runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    facebookProfilesLoadFinished(m_callbackId);
+                    facebookProfilesLoadFinished(callbackId);
                 }
             });
         }
     }
 
     public void doLogin() {
-        if (m_isLogining) {
+        if (m_isLoggingIn) {
             return;
         }
 
-        m_isLogining = true;
+        m_isLoggingIn = true;
 
         // The login callback is registered only when the manager is first created. The manager is
         // reused afterwards, so the single LoginManager instance never holds a second callback for
@@ -689,7 +689,7 @@ public class LDFacebookHelper {
             LoginManager.getInstance().registerCallback(m_loginCallbackManager,
                     new FacebookCallback<LoginResult>() {
                         public void onSuccess(LoginResult loginResult) {
-                            m_isLogining = false;
+                            m_isLoggingIn = false;
 
                             // An empty user id is sent when the result or its token is null, so
                             // the native side never receives null.
@@ -697,14 +697,14 @@ public class LDFacebookHelper {
                         }
 
                         public void onCancel() {
-                            m_isLogining = false;
+                            m_isLoggingIn = false;
 
                             LDJniUmengHelper.event("FacebookError", "LoginFailed", "Error_Cancelled");
                             loginFailedCallback(true);
                         }
 
                         public void onError(FacebookException e) {
-                            m_isLogining = false;
+                            m_isLoggingIn = false;
 
                             LDJniUmengHelper.event("FacebookError", "LoginFailed", "Error_Unknow");
                             loginFailedCallback(false);
@@ -736,9 +736,9 @@ public class LDFacebookHelper {
      * flags overlap.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (m_loginCallbackManager != null && m_isLogining) {
+        if (m_loginCallbackManager != null && m_isLoggingIn) {
             if (!m_loginCallbackManager.onActivityResult( requestCode, resultCode, data )) {
-                m_isLogining = false;
+                m_isLoggingIn = false;
 
                 LDJniUmengHelper.event("FacebookError", "LoginFailed", "Error_ActivityFailed");
                 loginFailedCallback(false);
@@ -817,14 +817,12 @@ public class LDFacebookHelper {
     {
         Profile profile = Profile.getCurrentProfile();
 
-        String userId = "";
-
         if (profile == null) {
-            return userId;
+            return "";
         }
 
         if (profile.getId() == null || !profile.getId().equals(userID)) {
-            return userId;
+            return "";
         }
 
         return profile.getName() != null ? profile.getName() : "";

@@ -54,11 +54,11 @@ public class LDJniHelper {
 		});
 	}
 
-	public static void showAlert(final String message, final String negtive, final String positive) {
+	public static void showAlert(final String message, final String negative, final String positive) {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				CakeLegend.getInstance().showAlert(message, negtive, positive);
+				CakeLegend.getInstance().showAlert(message, negative, positive);
 			}
 		});
 	}
@@ -86,10 +86,10 @@ public class LDJniHelper {
 	/**
 	 * Any exception from the lookup is reported as not installed.
 	 */
-	public static boolean isInstalledApp(String url) {
+	public static boolean isInstalledApp(String packageName) {
 		boolean installed = false;
 		try {
-			installed = CakeLegend.isAppInstalled(url);
+			installed = CakeLegend.isAppInstalled(packageName);
 		} catch (Exception e) {
 		}
 		return installed;
@@ -113,11 +113,11 @@ public class LDJniHelper {
 				}
 				try (FileInputStream fin = new FileInputStream(fromFile);
 						FileOutputStream fout = new FileOutputStream(toFile)) {
-					byte[] tmp = new byte[1024];
+					byte[] buffer = new byte[1024];
 					int len = 0;
 					// read returns -1 at end of file, which ends the loop.
-					while ((len = fin.read(tmp)) > 0) {
-						fout.write(tmp, 0, len);
+					while ((len = fin.read(buffer)) > 0) {
+						fout.write(buffer, 0, len);
 					}
 					fout.flush();
 				}

@@ -11,15 +11,9 @@ public class LDJniShareKitHelper {
 	}
 	
 	/**
-	 * The arguments are copied into finals for the posted Runnable. If share throws, the native
-	 * side gets didShowShareUI and then didShareFailed. The message passed on may be null.
+	 * If share throws, the native side gets didShowShareUI and then didShareFailed. The message passed on may be null.
 	 */
-	public static void shareContent(int aRequestId, String aTitle, String aContent, String aImageUrl, String aAppUrl) {
-		final int requestId = aRequestId;
-		final String title = aTitle;
-		final String content = aContent;
-		final String imageUrl = aImageUrl;
-		final String appUrl = aAppUrl;
+	public static void shareContent(final int requestId, final String title, final String content, final String imageUrl, final String appUrl) {
         CakeLegend.getInstance().runOnUiThread(new Runnable() {
         	@Override
         	public void run() {

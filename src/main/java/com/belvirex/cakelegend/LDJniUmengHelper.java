@@ -151,10 +151,9 @@ public class LDJniUmengHelper {
         CakeLegend.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String level = exitValue;
                 UMGameAgent.startLevel(LDJniUmengHelper.getLevelExitID());
                 HashMap<String, String> exitLevel = new HashMap<String, String>();
-                exitLevel.put(LDJniUmengHelper.getLevelExitKey(), level);
+                exitLevel.put(LDJniUmengHelper.getLevelExitKey(), exitValue);
                 UMGameAgent.onEvent(CakeLegend.getInstance(), LDJniUmengHelper.getLevelEventName(), exitLevel);
             }
         });
@@ -356,8 +355,7 @@ public class LDJniUmengHelper {
     }
 
     public static String getConfigParams(String key) {
-        String result = "";
-        return result;
+        return "";
     }
 
     public static void updateOnlineConfig() {

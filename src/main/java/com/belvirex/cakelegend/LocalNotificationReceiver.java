@@ -27,7 +27,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
         String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             manager.createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT));

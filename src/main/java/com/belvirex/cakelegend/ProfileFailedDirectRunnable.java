@@ -3,19 +3,15 @@ package com.belvirex.cakelegend;
 class ProfileFailedDirectRunnable implements Runnable {
     final LDFacebookHelper helper;
     final String userId;
-    final int errorCode;
+    final int requestIndex;
 
-    /**
-     * requestIndex is kept in errorCode and passed where the other failure runnables pass
-     * requestIndex.
-     */
-    ProfileFailedDirectRunnable(LDFacebookHelper helper, String id, int requestIndex) {
+    ProfileFailedDirectRunnable(LDFacebookHelper helper, String userId, int requestIndex) {
         this.helper = helper;
-        this.userId = id;
-        this.errorCode = requestIndex;
+        this.userId = userId;
+        this.requestIndex = requestIndex;
     }
 
     public void run() {
-        LDFacebookHelper.facebookRequestProfileFailed(userId, errorCode);
+        LDFacebookHelper.facebookRequestProfileFailed(userId, requestIndex);
     }
 }

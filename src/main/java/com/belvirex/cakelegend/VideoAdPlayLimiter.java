@@ -444,7 +444,7 @@ public class VideoAdPlayLimiter {
     private void loadPlayTimes() {
         try {
             Context ctx = CakeLegend.getInstance();
-            SharedPreferences prefs = ctx.getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+            SharedPreferences prefs = ctx.getSharedPreferences("LDVideoAdsPlayTimes.xml", Context.MODE_PRIVATE);
             if (prefs != null) {
                 long lastDate = prefs.getLong("LDVideoLastPlayVideoDate", 0L);
                 if (lastDate > 0) {
@@ -500,7 +500,7 @@ public class VideoAdPlayLimiter {
         try {
             if (this.hasUnsavedPlayTimes && this.lastPlayDate > 0) {
                 Context ctx = CakeLegend.getInstance();
-                SharedPreferences prefs = ctx.getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+                SharedPreferences prefs = ctx.getSharedPreferences("LDVideoAdsPlayTimes.xml", Context.MODE_PRIVATE);
                 if (prefs != null) {
                     android.content.SharedPreferences.Editor editor = prefs.edit();
                     if (editor == null) {

@@ -119,7 +119,7 @@ public class NativeWallViewBuilder {
     innerStroke.setColor(Color.parseColor("#ff99cc00"));
     innerStroke.setCornerRadius(DensityUtils.dpToPx(context, 5));
     // setBackground exists only from API 16, so older releases need setBackgroundDrawable.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       pillView.setBackground(innerStroke);
     } else {
       pillView.setBackgroundDrawable(innerStroke);
@@ -482,7 +482,7 @@ public class NativeWallViewBuilder {
     GradientDrawable innerStroke1 = new GradientDrawable();
     innerStroke1.setColor(Color.parseColor("#ff0099cc"));
     innerStroke1.setCornerRadius(DensityUtils.dpToPx(context, 5));
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       refreshTabButton.setBackground(innerStroke1);
     } else {
       refreshTabButton.setBackgroundDrawable(innerStroke1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -117,7 +118,7 @@ public class VideoAdsTest
 
         game.pause();
 
-        SharedPreferences saved = game.get().getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+        SharedPreferences saved = game.get().getSharedPreferences("LDVideoAdsPlayTimes.xml", Context.MODE_PRIVATE);
         assertEquals(1, saved.getInt("LDPriorityPlayTimes2", 0));
         assertTrue(saved.getLong("LDVideoLastPlayVideoDate", 0) > 0);
     }
@@ -126,7 +127,7 @@ public class VideoAdsTest
     public void aSaveKeepsNoCountOfAnEarlierDay()
     {
         ActivityController<CakeLegend> game = Game.start();
-        SharedPreferences saved = game.get().getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+        SharedPreferences saved = game.get().getSharedPreferences("LDVideoAdsPlayTimes.xml", Context.MODE_PRIVATE);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         saved.edit().putLong("LDVideoLastPlayVideoDate", yesterday.getTimeInMillis())
@@ -164,7 +165,7 @@ public class VideoAdsTest
     public void savedPlaysCountOnlyOnTheDayTheyWereMade()
     {
         CakeLegend activity = Game.start().get();
-        SharedPreferences saved = activity.getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+        SharedPreferences saved = activity.getSharedPreferences("LDVideoAdsPlayTimes.xml", Context.MODE_PRIVATE);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
 

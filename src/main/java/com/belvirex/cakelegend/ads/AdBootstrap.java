@@ -56,7 +56,7 @@ public class AdBootstrap {
         // Failures here are ignored, and initialized is still set, so init is not retried
         // automatically.
         try {
-            AdManager.init(CakeLegend.m());
+            AdManager.init(CakeLegend.getInstance());
         } catch (Exception ignored) {}
 
         try {

@@ -135,8 +135,8 @@ public class AdManager
         if (!adsEnabled)
             return false;
             
-        if ((Build.VERSION.SDK_INT == 19) ||
-            (Build.VERSION.SDK_INT == 20))
+        if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) ||
+            (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH))
         {
             return legacyDeviceOk;
         }
@@ -200,7 +200,7 @@ public class AdManager
         {
             if (highInterstitial == null)
             {
-                highInterstitial = new InterstitialAd(CakeLegend.m());
+                highInterstitial = new InterstitialAd(CakeLegend.getInstance());
                 highInterstitial.setAdUnitId(getHighInterstitialId());
                 highInterstitial.setAdListener(
                     new AdEventListener(
@@ -238,7 +238,7 @@ public class AdManager
         {
             if (interstitial == null)
             {
-                interstitial = new InterstitialAd(CakeLegend.m());
+                interstitial = new InterstitialAd(CakeLegend.getInstance());
                 interstitial.setAdUnitId(getInterstitialId());
                 interstitial.setAdListener(
                     new AdEventListener(
@@ -274,12 +274,12 @@ public class AdManager
             {
                 // The SDK must be initialised with the app id before the shared rewarded instance
                 // is fetched.
-                init(CakeLegend.m());
+                init(CakeLegend.getInstance());
             }
             
             if (rewardedVideoAd == null)
             {
-                rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(CakeLegend.m());
+                rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(CakeLegend.getInstance());
                 rewardedVideoAd.setRewardedVideoAdListener(this);
             }
                 
@@ -323,7 +323,7 @@ public class AdManager
         
         if ((rewardGranted) && (rewardVideoClosed))
         {
-            CakeLegend.m().runOnGLThread(new VideoCompletedTask(this));
+            CakeLegend.getInstance().runOnGLThread(new VideoCompletedTask(this));
             rewardGranted = false;
             rewardVideoClosed = false;
         }
@@ -343,13 +343,13 @@ public class AdManager
         
         if ((rewardGranted) && (rewardVideoClosed))
         {
-            CakeLegend.m().runOnGLThread(new VideoCompleteTask(this));
+            CakeLegend.getInstance().runOnGLThread(new VideoCompleteTask(this));
             rewardGranted = false;
             rewardVideoClosed = false;
         }
         else
         {
-            CakeLegend.m().runOnGLThread(new VideoDismissTask(this));
+            CakeLegend.getInstance().runOnGLThread(new VideoDismissTask(this));
         }
     }
     
@@ -370,13 +370,13 @@ public class AdManager
         rewardReady    = true;
         rewardLoadStartTime = 0;
         AdScheduler.clearPending(AdScheduler.PRIMARY);
-        CakeLegend.m().runOnGLThread(new CacheVideoTask(this));
+        CakeLegend.getInstance().runOnGLThread(new CacheVideoTask(this));
     }
     
     @Override public void onRewardedVideoCompleted() { }
     @Override public void onRewardedVideoAdOpened() 
     {
-        CakeLegend.m().runOnGLThread(new VideoShownTask(this));
+        CakeLegend.getInstance().runOnGLThread(new VideoShownTask(this));
     }
     
     public void showBanner()
@@ -393,7 +393,7 @@ public class AdManager
         try
         {
             float height = (float) LDDeviceHelper.getScreenHeightInPixel() -
-                    AdSize.SMART_BANNER.getHeightInPixels(CakeLegend.m());
+                    AdSize.SMART_BANNER.getHeightInPixels(CakeLegend.getInstance());
             this.showBannerAt(height);
         }
         catch (Exception ex)
@@ -435,7 +435,7 @@ public class AdManager
     {
         if (rewardedVideoAd == null)
         {
-            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(CakeLegend.m());
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(CakeLegend.getInstance());
             rewardedVideoAd.setRewardedVideoAdListener(this);
         }
         
@@ -509,13 +509,13 @@ public class AdManager
             
             try
             {
-                float height = AdSize.SMART_BANNER.getHeightInPixels(CakeLegend.m());
+                float height = AdSize.SMART_BANNER.getHeightInPixels(CakeLegend.getInstance());
                 
                 if (!bannerHidden)
                 {                    
                     bannerVisible = true;
                     bannerShown   = true;
-                    CakeLegend.m().runOnGLThread(new BannerHeightShowTask(this, height));
+                    CakeLegend.getInstance().runOnGLThread(new BannerHeightShowTask(this, height));
                 }   
             }
             catch (Exception ex)
@@ -571,7 +571,7 @@ public class AdManager
         if (!this.canShowAds())
             return;
         
-        CakeLegend activity  = CakeLegend.m();
+        CakeLegend activity  = CakeLegend.getInstance();
         
         // Setup
         try
@@ -579,22 +579,22 @@ public class AdManager
             // The AdView is created once. Later calls only move it by updating the holder padding.
             if (bannerView == null)
             {
-                LinearLayout layout = (LinearLayout) CakeLegend.m().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
+                LinearLayout layout = (LinearLayout) CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
                 
                 // Reuses a holder found by id. Otherwise one is created, filling the screen, and
                 // added over the content.
                 if (layout == null)
                 {
-                    layout = new LinearLayout(CakeLegend.m());
+                    layout = new LinearLayout(CakeLegend.getInstance());
                     layout.setId(com.belvirex.cakelegend.R.id.helpViewHolder);
                     LayoutParams params = new LayoutParams(
                        LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
                     layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setPadding(0, (int) y, 0, 0);
-                    CakeLegend.m().addContentView(layout, params);
+                    CakeLegend.getInstance().addContentView(layout, params);
                 }
 
-                bannerView = new AdView(CakeLegend.m());            
+                bannerView = new AdView(CakeLegend.getInstance());            
                 bannerView.setAdUnitId(this.getBannerId());
                 bannerView.setAdSize(AdSize.SMART_BANNER);
                 bannerView.setAdListener(
@@ -607,7 +607,7 @@ public class AdManager
             }
             else
             {
-                LinearLayout layout = (LinearLayout) CakeLegend.m().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
+                LinearLayout layout = (LinearLayout) CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
                 
                 if (layout != null)
                     layout.setPadding(0, (int)y, 0, 0);
@@ -674,13 +674,13 @@ public class AdManager
         
         if (bannerView != null)
         {
-            if (Build.VERSION.SDK_INT == 19)
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
             {
                 // On release 4.4.2 the banner is pushed off screen with a padding of the full
                 // screen height instead of being made invisible.
                 if (TextUtils.equals(Build.VERSION.RELEASE, "4.4.2"))
                 {
-                    LinearLayout layout = (LinearLayout) CakeLegend.m().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
+                    LinearLayout layout = (LinearLayout) CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
                     
                     if (layout != null)
                         layout.setPadding(0, LDDeviceHelper.getScreenHeightInPixel(), 0, 0);
@@ -696,7 +696,7 @@ public class AdManager
             }
         }
         
-        CakeLegend.m().runOnGLThread(new BannerWillDismissTask(this));
+        CakeLegend.getInstance().runOnGLThread(new BannerWillDismissTask(this));
     }
     
     /**

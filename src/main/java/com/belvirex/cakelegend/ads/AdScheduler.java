@@ -1,5 +1,6 @@
 package com.belvirex.cakelegend.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
@@ -407,7 +408,7 @@ public class AdScheduler {
         if (!bSuc) {
             // When nothing was shown, the dismiss callback is posted to the GL thread instead of
             // running on the caller's thread.
-            CakeLegend.m().runOnGLThread(new VideoAdsDismissRunnable(this));
+            CakeLegend.getInstance().runOnGLThread(new VideoAdsDismissRunnable(this));
         } else {
             // A positive lastPlayTime plus dirty is what lets savePlayCounts write; both are
             // required there.
@@ -666,7 +667,7 @@ public class AdScheduler {
         try {
             // This must match the file name used in savePlayCounts.
             String prefsName = "LDVideoAdsPlayTimes.xml";
-            SharedPreferences prefs = CakeLegend.m().getSharedPreferences(prefsName, 0);
+            SharedPreferences prefs = CakeLegend.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             if(prefs != null) {
                 // Load last play date
                 long lastDate = prefs.getLong("LDVideoLastPlayVideoDate", 0);
@@ -750,7 +751,7 @@ public class AdScheduler {
             }
             
             String prefsName = "LDVideoAdsPlayTimes.xml";
-            SharedPreferences prefs = CakeLegend.m().getSharedPreferences(prefsName, 0);
+            SharedPreferences prefs = CakeLegend.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             if(prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 if(editor == null) {

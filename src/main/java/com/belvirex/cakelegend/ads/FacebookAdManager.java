@@ -228,7 +228,7 @@ public class FacebookAdManager
                 interstitialLoadTime = 0;
                 interstitialLoaded   = false;
                 interstitial = new InterstitialAd(
-                    CakeLegend.m(),
+                    CakeLegend.getInstance(),
                     this.getInterstitialId()
                 );
                 interstitial.setAdListener(this);
@@ -264,7 +264,7 @@ public class FacebookAdManager
             if (rewardVideo == null)
             {
                 rewardVideo     = new RewardedVideoAd(
-                    CakeLegend.m(),
+                    CakeLegend.getInstance(),
                     this.getRewardVideoId()
                 );
                 rewardVideo.setAdListener(this);
@@ -403,7 +403,7 @@ public class FacebookAdManager
             rewardReadyTime = System.currentTimeMillis();
             rewardLoadTime = 0;
             AdScheduler.clearPending(AdScheduler.VIDEO);
-            CakeLegend.m().runOnGLThread(new FbRewardCacheTask(this));
+            CakeLegend.getInstance().runOnGLThread(new FbRewardCacheTask(this));
         }
     }
     
@@ -434,7 +434,7 @@ public class FacebookAdManager
             if (rewardShowing)
             {
                 rewardShowing = false;
-                CakeLegend.m().runOnGLThread(new FbRewardDismissTask(this));
+                CakeLegend.getInstance().runOnGLThread(new FbRewardDismissTask(this));
             }
         }
     }
@@ -463,7 +463,7 @@ public class FacebookAdManager
         // Only rewarded video impressions are reported; interstitial impressions are not.
         if (ad == rewardVideo)
         {
-            CakeLegend.m().runOnGLThread(new FbRewardShowTask(this));
+            CakeLegend.getInstance().runOnGLThread(new FbRewardShowTask(this));
         }
     }
     
@@ -477,13 +477,13 @@ public class FacebookAdManager
         // onRewardedVideoCompleted posts completion on its own.
         if ((rewardClosed) && (rewardCompleted))
         {
-            CakeLegend.m().runOnGLThread(new FbRewardCompletedDismissTask(this));
+            CakeLegend.getInstance().runOnGLThread(new FbRewardCompletedDismissTask(this));
             rewardCompleted = false;
             rewardClosed    = false;
         }
         else
         {
-            CakeLegend.m().runOnGLThread(new FbRewardDismissAltTask(this));
+            CakeLegend.getInstance().runOnGLThread(new FbRewardDismissAltTask(this));
         }
         
         // The scheduler is notified after the game callback is posted.
@@ -497,7 +497,7 @@ public class FacebookAdManager
         
         if ((rewardCompleted) && (rewardClosed))
         {
-            CakeLegend.m().runOnGLThread(new FbRewardCompletedTask(this));
+            CakeLegend.getInstance().runOnGLThread(new FbRewardCompletedTask(this));
             rewardCompleted = false;
             rewardClosed    = false;
         }

@@ -3,11 +3,11 @@ package com.belvirex.cakelegend;
 /**
  * Holds both arguments so they can be delivered later, on whichever thread runs it.
  */
-final class DoubleStringRunnable implements Runnable {
+final class ScheduleNotificationRunnable implements Runnable {
     final double value;
     final String message;
 
-    DoubleStringRunnable(double value, String message) {
+    ScheduleNotificationRunnable(double value, String message) {
 
         this.value = value;
         this.message = message;
