@@ -235,9 +235,9 @@ public class ShadowLDJniHelper
     }
 
     @Implementation
-    protected static void setBannerAdHeightInternal(float height, float scale)
+    protected static void setBannerAdHeightInternal(float y, float height)
     {
-        NativeGame.called("setBannerAdHeightInternal", height, scale);
+        NativeGame.called("setBannerAdHeightInternal", y, height);
     }
 
     @Implementation

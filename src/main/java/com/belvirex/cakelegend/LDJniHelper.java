@@ -550,7 +550,7 @@ public class LDJniHelper {
 	
 	public static native void didSaveImageToAlbum();
 	
-	public static native void setBannerAdHeightInternal(float height, float scale);
+	public static native void setBannerAdHeightInternal(float y, float height);
 
 	public static native void didPressRateButton();
 

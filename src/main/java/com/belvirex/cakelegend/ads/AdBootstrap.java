@@ -26,15 +26,13 @@ public class AdBootstrap {
      * AdManager and asks the providers to load.
      *
      * @param primary   Priority for AdManager's high interstitial.
-     * @param fallback  Priority for AdManager's interstitial.
+     * @param secondary Priority for AdManager's interstitial.
      * @param video     Priority for FacebookAdManager.
      */
-    public static void init(int primary, int fallback, int video) {
+    public static void init(int primary, int secondary, int video) {
         settings.primaryPriority = primary;
         settings.videoPriority = video;
-        // The fallback argument is the priority for secondaryId, which maps to AdManager's plain
-        // interstitial.
-        settings.secondaryPriority = fallback;
+        settings.secondaryPriority = secondary;
 
         order[0] = primaryId;
         order[1] = videoId;
@@ -60,7 +58,7 @@ public class AdBootstrap {
         } catch (Exception ignored) {}
 
         try {
-            resetProviders();
+            loadAllInterstitials();
         } catch (Exception ignored) {}
 
         initialized = true;
@@ -69,7 +67,7 @@ public class AdBootstrap {
     /**
      * Ask each provider to load its interstitials.
      */
-    public static void resetProviders() {
+    public static void loadAllInterstitials() {
         // AdManager
         try {
             AdManager.getInstance().loadInterstitials();
@@ -89,16 +87,16 @@ public class AdBootstrap {
      * @return {@code true} if any provider accepted,
      *         {@code false} if every provider said no.
      */
-    public static boolean isAnyProviderReady() {
+    public static boolean showAnyInterstitial() {
         // The first call without init uses zero priorities; a later init call replaces that order.
         if (!initialized) init(0, 0, 0);
-        boolean canShow = false;
+        boolean shown = false;
         for (int i = 0; i < order.length; i++) {
-            canShow = isProviderReady(order[i]);
+            shown = showProviderInterstitial(order[i]);
             // The first provider that returns true stops the loop; later providers are not called.
-            if (canShow) break;
+            if (shown) break;
         }
-        return canShow;
+        return shown;
     }
 
     /**
@@ -107,7 +105,7 @@ public class AdBootstrap {
      * @param id Provider ID.
      * @return {@code true} if the provider accepted.
      */
-    private static boolean isProviderReady(int id) {
+    private static boolean showProviderInterstitial(int id) {
         if (id == primaryId) return AdManager.getInstance().showHighInterstitial();
         else if (id == secondaryId) return AdManager.getInstance().showInterstitial();
         else if (id == videoId) return FacebookAdManager.getInstance().showInterstitial();
@@ -121,7 +119,7 @@ public class AdBootstrap {
         try {
             // Only AdManager and FacebookAdManager are checked, and any exception is reported as
             // no ad.
-            if (AdManager.getInstance().isInterstitialPending()) return true;
+            if (AdManager.getInstance().isInterstitialLoaded()) return true;
             if (FacebookAdManager.getInstance().isInterstitialReady()) return true;
         } catch (Exception ignored) {}
         return false;

@@ -49,7 +49,7 @@ public class AdEventListener
     public void onAdLoaded()
     {
         if (manager != null)
-            manager.onAdEvent(adType);
+            manager.onAdLoaded(adType);
     }
     
     @Override

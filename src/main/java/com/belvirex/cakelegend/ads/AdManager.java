@@ -323,7 +323,7 @@ public class AdManager
         
         if ((rewardGranted) && (rewardVideoClosed))
         {
-            CakeLegend.getInstance().runOnGLThread(new VideoCompletedTask(this));
+            CakeLegend.getInstance().runOnGLThread(new AdMobVideoCompletedTask(this));
             rewardGranted = false;
             rewardVideoClosed = false;
         }
@@ -333,7 +333,7 @@ public class AdManager
     @Override public void onRewardedVideoAdLeftApplication() { }
     /**
      * If the reward has not arrived yet, a dismiss is posted. A reward that arrives later still
-     * posts VideoCompletedTask from onRewarded.
+     * posts AdMobVideoCompletedTask from onRewarded.
      */
     @Override public void onRewardedVideoAdClosed()
     {
@@ -343,13 +343,13 @@ public class AdManager
         
         if ((rewardGranted) && (rewardVideoClosed))
         {
-            CakeLegend.getInstance().runOnGLThread(new VideoCompleteTask(this));
+            CakeLegend.getInstance().runOnGLThread(new AdMobVideoCompletedDismissTask(this));
             rewardGranted = false;
             rewardVideoClosed = false;
         }
         else
         {
-            CakeLegend.getInstance().runOnGLThread(new VideoDismissTask(this));
+            CakeLegend.getInstance().runOnGLThread(new AdMobVideoDismissTask(this));
         }
     }
     
@@ -370,13 +370,13 @@ public class AdManager
         rewardReady    = true;
         rewardLoadStartTime = 0;
         AdScheduler.clearPending(AdScheduler.PRIMARY);
-        CakeLegend.getInstance().runOnGLThread(new CacheVideoTask(this));
+        CakeLegend.getInstance().runOnGLThread(new AdMobVideoCacheTask(this));
     }
     
     @Override public void onRewardedVideoCompleted() { }
     @Override public void onRewardedVideoAdOpened() 
     {
-        CakeLegend.getInstance().runOnGLThread(new VideoShownTask(this));
+        CakeLegend.getInstance().runOnGLThread(new AdMobVideoShowTask(this));
     }
     
     public void showBanner()
@@ -392,9 +392,9 @@ public class AdManager
     {   
         try
         {
-            float height = (float) LDDeviceHelper.getScreenHeightInPixel() -
+            float y = (float) LDDeviceHelper.getScreenHeightInPixel() -
                     AdSize.SMART_BANNER.getHeightInPixels(CakeLegend.getInstance());
-            this.showBannerAt(height);
+            this.showBannerAt(y);
         }
         catch (Exception ex)
         {
@@ -501,7 +501,7 @@ public class AdManager
      * Load callback. A banner that finishes loading while hidden is only marked loaded; it is
      * announced on the next layoutBanner.
      */
-    public void onAdEvent(int source)
+    public void onAdLoaded(int source)
     {
         if (source == AdEventListener.TYPE_BANNER)
         {
@@ -551,15 +551,14 @@ public class AdManager
     /**
      * True when either interstitial has loaded since it was last shown.
      */
-    public boolean isInterstitialPending()
+    public boolean isInterstitialLoaded()
     {   
         return interstitialLoaded || highInterstitialLoaded;
     }
     
     public void showBannerAt(float y)
     {
-        float x = 0;
-        this.layoutBanner(x, y);
+        this.layoutBanner(0, y);
     }
     
     /**
@@ -579,7 +578,7 @@ public class AdManager
             // The AdView is created once. Later calls only move it by updating the holder padding.
             if (bannerView == null)
             {
-                LinearLayout layout = (LinearLayout) CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
+                LinearLayout layout = CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
                 
                 // Reuses a holder found by id. Otherwise one is created, filling the screen, and
                 // added over the content.
@@ -607,7 +606,7 @@ public class AdManager
             }
             else
             {
-                LinearLayout layout = (LinearLayout) CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
+                LinearLayout layout = CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
                 
                 if (layout != null)
                     layout.setPadding(0, (int)y, 0, 0);
@@ -680,7 +679,7 @@ public class AdManager
                 // screen height instead of being made invisible.
                 if (TextUtils.equals(Build.VERSION.RELEASE, "4.4.2"))
                 {
-                    LinearLayout layout = (LinearLayout) CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
+                    LinearLayout layout = CakeLegend.getInstance().findViewById(com.belvirex.cakelegend.R.id.helpViewHolder);
                     
                     if (layout != null)
                         layout.setPadding(0, LDDeviceHelper.getScreenHeightInPixel(), 0, 0);

@@ -133,13 +133,13 @@ public class AdScheduler {
     }
 
     /**
-     * Check if the specified ad type is loaded and ready to show
+     * Check if the specified ad type is loading
      * 
      * @param adType Ad type ID
-     * @return true if ad is loaded, false otherwise
+     * @return true if ad is loading, false otherwise
      */
-    private boolean isAdLoaded(int adType) {
-        // LOCAL, RESERVED and unknown ids have no provider, so they always report not loaded.
+    private boolean isAdLoading(int adType) {
+        // LOCAL, RESERVED and unknown ids have no provider, so they always report not loading.
         if (adType == NONE) return false;
         
         // Check different providers
@@ -211,27 +211,27 @@ public class AdScheduler {
      * @param adType Ad type ID
      */
     private void ensureLoaded(int adType) {
-        // ds stays true unless the provider reports that a load started. Types with no provider
-        // branch (LOCAL, RESERVED) always leave it true and are dropped.
-        boolean ds = true;
+        // noLoadStarted stays true unless the provider reports that a load started. Types with no
+        // provider branch (LOCAL, RESERVED) always leave it true and are dropped.
+        boolean noLoadStarted = true;
         
         if (adType == PRIMARY) {
-            boolean b = AdManager.getInstance().loadRewardedVideo();
-            ds = ds & !b;
+            boolean loadStarted = AdManager.getInstance().loadRewardedVideo();
+            noLoadStarted = noLoadStarted & !loadStarted;
         } else if (adType == SECONDARY) {
-            boolean b = AdStatus.getInstance().isSkippable();
-            ds = ds & !b;
+            boolean loadStarted = AdStatus.getInstance().isSkippable();
+            noLoadStarted = noLoadStarted & !loadStarted;
         } else if (adType == VIDEO) {
-            boolean b = FacebookAdManager.getInstance().loadRewardVideo();
-            ds = ds & !b;
+            boolean loadStarted = FacebookAdManager.getInstance().loadRewardVideo();
+            noLoadStarted = noLoadStarted & !loadStarted;
         } else if (adType == FALLBACK) {
-            boolean b = AdsManager.getInstance().requestAd();
-            ds = ds & !b;
+            boolean loadStarted = AdsManager.getInstance().requestAd();
+            noLoadStarted = noLoadStarted & !loadStarted;
         }
         
         // Each failed load removes one entry before the next head is tried. The chain therefore
         // ends when a load starts or the queue runs out.
-        if (ds == true) {
+        if (noLoadStarted == true) {
             // No ad is requested, treat it as an ad completed and move on to the next one.
             removeFromQueue(adType);
             syncQueueHead();
@@ -251,8 +251,8 @@ public class AdScheduler {
                 if (pendingQueue == null || pendingQueue.isEmpty()) return;
                 
                 for (int i = 0; i < pendingQueue.size(); i++) {
-                    int ct = pendingQueue.get(i);
-                    if (ct == adType) {
+                    int queuedType = pendingQueue.get(i);
+                    if (queuedType == adType) {
                         pendingQueue.remove(i);
                         break;
                     }
@@ -360,7 +360,7 @@ public class AdScheduler {
      * build the queue if it is empty, and load the ad at the head.
      */
     public void processQueue() {
-        int nAd = NONE;
+        int nextType = NONE;
         // The whole check-and-rebuild happens under the lock, so two callers cannot both build
         // into an empty queue.
         synchronized (AdScheduler.lock) {
@@ -369,18 +369,18 @@ public class AdScheduler {
                 // though it may be empty.
                 buildQueue();
                 if (pendingQueue.size() > 0) {
-                    nAd = pendingQueue.get(0);
+                    nextType = pendingQueue.get(0);
                 }
             } else {
                 try {
-                    int ct = pendingQueue.get(0);
-                    // The head is dropped when its provider does not report it loaded, or reports
+                    int head = pendingQueue.get(0);
+                    // The head is dropped when its provider does not report it loading, or reports
                     // it blocked. Only then is the new head loaded; a kept head starts no load.
-                    boolean alreadyLoaded = (!isAdLoaded(ct) || isAdBlocked(ct));
-                    if (alreadyLoaded) {
+                    boolean dropHead = (!isAdLoading(head) || isAdBlocked(head));
+                    if (dropHead) {
                         pendingQueue.remove(0);
                         if (!pendingQueue.isEmpty()) {
-                            nAd = pendingQueue.get(0);
+                            nextType = pendingQueue.get(0);
                         }
                     }
                 } catch (Exception e) {}
@@ -389,7 +389,7 @@ public class AdScheduler {
 
         // The load is started outside the lock, because ensureLoaded may take the lock again
         // through removeFromQueue.
-        if (nAd > NONE) ensureLoaded(nAd);
+        if (nextType > NONE) ensureLoaded(nextType);
     }
 
     /**
@@ -401,11 +401,11 @@ public class AdScheduler {
         // Counts of an earlier day are dropped, so the limits start again after midnight.
         resetCountsOnNewDay();
         // Normal ads are tried only when no priority ad could be shown.
-        boolean bSuc = showPriorityAd();
-        if (!bSuc) {
-            bSuc = showNormalAd();
+        boolean shown = showPriorityAd();
+        if (!shown) {
+            shown = showNormalAd();
         }
-        if (!bSuc) {
+        if (!shown) {
             // When nothing was shown, the dismiss callback is posted to the GL thread instead of
             // running on the caller's thread.
             CakeLegend.getInstance().runOnGLThread(new VideoAdsDismissRunnable(this));
@@ -415,7 +415,7 @@ public class AdScheduler {
             lastPlayTime = System.currentTimeMillis();
             dirty = true;
         }
-        return bSuc;
+        return shown;
     }
 
     /**
@@ -452,18 +452,18 @@ public class AdScheduler {
         int nCount = availableList.size();
         // This is an exchange sort on counts, and ties do not keep list order. Counts A=1, B=1,
         // C=0 end up as C, B, A.
-        for(int ct=0; ct<nCount-1; ct++) {
-            for(int k=ct+1; k<nCount; k++) {
+        for(int i=0; i<nCount-1; i++) {
+            for(int j=i+1; j<nCount; j++) {
                 try {
-                    int adTypeI = availableList.get(ct);
-                    int adTypeJ = availableList.get(k);
+                    int adTypeI = availableList.get(i);
+                    int adTypeJ = availableList.get(j);
                     int countI = getNormalPlayCount(adTypeI);
                     int countJ = getNormalPlayCount(adTypeJ);
                     
                     // Sort ascending: if countI > countJ, swap (lower count first)
                     if(countI > countJ) {
-                        availableList.set(ct, adTypeJ);
-                        availableList.set(k, adTypeI);
+                        availableList.set(i, adTypeJ);
+                        availableList.set(j, adTypeI);
                     }
                 } catch(Exception e) {
                 }
@@ -495,32 +495,32 @@ public class AdScheduler {
         // Only types with getRemaining above 0 are listed; without a config that is none, so the
         // method returns false.
         if (isEnabled(PRIMARY)) {
-            int count = getRemaining(PRIMARY);
-            if(count > 0) {
+            int remaining = getRemaining(PRIMARY);
+            if(remaining > 0) {
                 availableList.add(PRIMARY);
             }
         }
         if (isEnabled(VIDEO)) {
-            int count = getRemaining(VIDEO);
-            if(count > 0) {
+            int remaining = getRemaining(VIDEO);
+            if(remaining > 0) {
                 availableList.add(VIDEO);
             }
         }
         if (isEnabled(LOCAL)) {
-            int count = getRemaining(LOCAL);
-            if(count > 0) {
+            int remaining = getRemaining(LOCAL);
+            if(remaining > 0) {
                 availableList.add(LOCAL);
             }
         }
         if (isEnabled(SECONDARY)) {
-            int count = getRemaining(SECONDARY);
-            if(count > 0) {
+            int remaining = getRemaining(SECONDARY);
+            if(remaining > 0) {
                 availableList.add(SECONDARY);
             }
         }
         if (isEnabled(FALLBACK)) {
-            int count = getRemaining(FALLBACK);
-            if(count > 0) {
+            int remaining = getRemaining(FALLBACK);
+            if(remaining > 0) {
                 availableList.add(FALLBACK);
             }
         }
@@ -532,18 +532,18 @@ public class AdScheduler {
         int nCount = availableList.size();
         // Descending by priority, with the same tie behaviour as the count sort. Priorities P=2,
         // V=5, F=5 end up as V, F, P.
-        for(int ct=0; ct<nCount-1; ct++) {
-            for(int k=ct+1; k<nCount; k++) {
+        for(int i=0; i<nCount-1; i++) {
+            for(int j=i+1; j<nCount; j++) {
                 try {
-                    int adTypeI = availableList.get(ct);
-                    int adTypeJ = availableList.get(k);
+                    int adTypeI = availableList.get(i);
+                    int adTypeJ = availableList.get(j);
                     int priorityI = getPriority(adTypeI);
                     int priorityJ = getPriority(adTypeJ);
                     
                     if(priorityJ > priorityI) {
                         // Swap to sort descending
-                        availableList.set(ct, adTypeJ);
-                        availableList.set(k, adTypeI);
+                        availableList.set(i, adTypeJ);
+                        availableList.set(j, adTypeI);
                     }
                 } catch(Exception e) {
                 }
@@ -575,46 +575,46 @@ public class AdScheduler {
         
         // LOCAL is never queued, unlike in showPriorityAd.
         if (isEnabled(PRIMARY)) {
-            int match = getRemaining(PRIMARY);
-            if(match > 0) {
+            int remaining = getRemaining(PRIMARY);
+            if(remaining > 0) {
                 highList.add(PRIMARY);
             }
         }
 
         if (isEnabled(VIDEO)) {
-            int match = getRemaining(VIDEO);
-            if(match > 0) {
+            int remaining = getRemaining(VIDEO);
+            if(remaining > 0) {
                 highList.add(VIDEO);
             }
         }
 
         if (isEnabled(SECONDARY)) {
-            int match = getRemaining(SECONDARY);
-            if(match > 0) {
+            int remaining = getRemaining(SECONDARY);
+            if(remaining > 0) {
                 highList.add(SECONDARY);
             }
         }
 
         if (isEnabled(FALLBACK)) {
-            int match = getRemaining(FALLBACK);
-            if(match > 0) {
+            int remaining = getRemaining(FALLBACK);
+            if(remaining > 0) {
                 highList.add(FALLBACK);
             }
         }
         if(!highList.isEmpty()) {
             int nCount = highList.size();
-            for(int ct=0; ct<nCount-1; ct++) {
-                for(int k=ct+1; k<nCount; k++) {
+            for(int i=0; i<nCount-1; i++) {
+                for(int j=i+1; j<nCount; j++) {
                     try {
-                        int adTypeI = highList.get(ct);
-                        int adTypeJ = highList.get(k);
+                        int adTypeI = highList.get(i);
+                        int adTypeJ = highList.get(j);
                         int priorityI = getPriority(adTypeI);
                         int priorityJ = getPriority(adTypeJ);
                         
                         if(priorityJ > priorityI) {
                             // Swap to sort descending
-                            highList.set(ct, adTypeJ);
-                            highList.set(k, adTypeI);
+                            highList.set(i, adTypeJ);
+                            highList.set(j, adTypeI);
                         }
                     } catch(Exception e) {
                     }
@@ -639,18 +639,18 @@ public class AdScheduler {
         }
         if(!normalList.isEmpty()) {
             int nCount = normalList.size();
-            for(int ct=0; ct<nCount-1; ct++) {
-                for(int k=ct+1; k<nCount; k++) {
+            for(int i=0; i<nCount-1; i++) {
+                for(int j=i+1; j<nCount; j++) {
                     try {
-                        int adTypeI = normalList.get(ct);
-                        int adTypeJ = normalList.get(k);
+                        int adTypeI = normalList.get(i);
+                        int adTypeJ = normalList.get(j);
                         int countI = getNormalPlayCount(adTypeI);
                         int countJ = getNormalPlayCount(adTypeJ);
                         
                         // Sort ascending: if countI > countJ, swap (lower count first)
                         if(countI > countJ) {
-                            normalList.set(ct, adTypeJ);
-                            normalList.set(k, adTypeI);
+                            normalList.set(i, adTypeJ);
+                            normalList.set(j, adTypeI);
                         }
                     } catch(Exception e) {
                     }
@@ -966,37 +966,37 @@ public class AdScheduler {
      */
     public boolean isAnyAdReady() {
         // Check each ad type to see if it's ready
-        boolean rReady = false;
+        boolean ready = false;
         
         // Check PRIMARY (AdManager)
         if(isEnabled(PRIMARY)) {
             // Checks stop at the first provider that reports ready, in the order PRIMARY, VIDEO,
             // SECONDARY, LOCAL, FALLBACK.
-            rReady = AdManager.getInstance().isRewardReady();
+            ready = AdManager.getInstance().isRewardReady();
         }
         
         // Check VIDEO (FacebookAdManager)
-        if (!rReady && isEnabled(VIDEO)) {
-            rReady = FacebookAdManager.getInstance().isRewardAvailable();
+        if (!ready && isEnabled(VIDEO)) {
+            ready = FacebookAdManager.getInstance().isRewardAvailable();
         }
         
         // Check SECONDARY (AdStatus)
-        if (!rReady && isEnabled(SECONDARY)) {
-            rReady = AdStatus.getInstance().isShown();
+        if (!ready && isEnabled(SECONDARY)) {
+            ready = AdStatus.getInstance().isShown();
         }
 
         // Check LOCAL
-        if (!rReady && isEnabled(LOCAL)) {
+        if (!ready && isEnabled(LOCAL)) {
             // LOCAL is never ready, even if enabled.
-            rReady = false;
+            ready = false;
         }
         
         // Check FALLBACK (AdsManager)
-        if (!rReady && isEnabled(FALLBACK)) {
-            rReady = AdsManager.getInstance().isRewardedReady();
+        if (!ready && isEnabled(FALLBACK)) {
+            ready = AdsManager.getInstance().isRewardedReady();
         }
         
-        return rReady;
+        return ready;
     }
 
 

@@ -18,7 +18,7 @@ class AdsListener implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
 
         // An error while a request is pending ends it and reports completion to the scheduler; an
         // error during playback dismisses the video instead.
@@ -28,14 +28,14 @@ class AdsListener implements IUnityAdsListener {
             VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_VIDEO);
         } else if (manager.adShowing) {
             manager.adShowing = false;
-            CakeLegend.getInstance().runOnGLThread(new VideoDismissAltTask(this));
+            CakeLegend.getInstance().runOnGLThread(new UnityVideoErrorDismissTask(this));
         }
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 
-        if (!AdsManager.rewardedPlacement.equals(s)) {
+        if (!AdsManager.rewardedPlacement.equals(placementId)) {
             return;
         }
 
@@ -49,19 +49,19 @@ class AdsListener implements IUnityAdsListener {
         // Only a fully watched video takes the completed path; skipped or errored ones are plain
         // dismissals.
         if (finishState == UnityAds.FinishState.COMPLETED) {
-            CakeLegend.getInstance().runOnGLThread(new VideoCompletedDismissTask(this));
+            CakeLegend.getInstance().runOnGLThread(new UnityVideoCompletedDismissTask(this));
         } else {
-            CakeLegend.getInstance().runOnGLThread(new VideoDismissTask2(this));
+            CakeLegend.getInstance().runOnGLThread(new UnityVideoDismissTask(this));
         }
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
-        if (AdsManager.getVideoPlacement().equals(s)) {
+    public void onUnityAdsReady(String placementId) {
+        if (AdsManager.getVideoPlacement().equals(placementId)) {
             return;
         }
 
-        if (!AdsManager.rewardedPlacement.equals(s)) {
+        if (!AdsManager.rewardedPlacement.equals(placementId)) {
             return;
         }
 
@@ -72,17 +72,17 @@ class AdsListener implements IUnityAdsListener {
 
         VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_VIDEO);
 
-        CakeLegend.getInstance().runOnGLThread(new VideoCacheTask(this));
+        CakeLegend.getInstance().runOnGLThread(new UnityVideoCacheTask(this));
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
-        if (!AdsManager.rewardedPlacement.equals(s)) {
+    public void onUnityAdsStart(String placementId) {
+        if (!AdsManager.rewardedPlacement.equals(placementId)) {
             return;
         }
 
         // Set before posting so a later error or finish callback can tell playback is in progress.
         manager.adShowing = true;
-        CakeLegend.getInstance().runOnGLThread(new VideoShowTask(this));
+        CakeLegend.getInstance().runOnGLThread(new UnityVideoShowTask(this));
     }
 }

@@ -434,7 +434,7 @@ public class FacebookAdManager
             if (rewardShowing)
             {
                 rewardShowing = false;
-                CakeLegend.getInstance().runOnGLThread(new FbRewardDismissTask(this));
+                CakeLegend.getInstance().runOnGLThread(new FbRewardErrorDismissTask(this));
             }
         }
     }
@@ -483,7 +483,7 @@ public class FacebookAdManager
         }
         else
         {
-            CakeLegend.getInstance().runOnGLThread(new FbRewardDismissAltTask(this));
+            CakeLegend.getInstance().runOnGLThread(new FbRewardDismissTask(this));
         }
         
         // The scheduler is notified after the game callback is posted.

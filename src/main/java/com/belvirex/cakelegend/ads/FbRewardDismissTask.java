@@ -14,7 +14,7 @@ class FbRewardDismissTask implements Runnable
     @Override
     public void run()
     {
-        // Reports a VIDEO dismissal after an error during playback.
+        // Reports dismissal for a close that arrived before completion.
         LDJniHelper.videoAdsDidDismiss(AdScheduler.VIDEO);
     }
 }

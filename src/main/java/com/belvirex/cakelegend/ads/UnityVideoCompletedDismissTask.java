@@ -2,11 +2,11 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.LDJniHelper;
 
-class VideoCompletedDismissTask implements Runnable
+class UnityVideoCompletedDismissTask implements Runnable
 {
     final AdsListener owner;
     
-    VideoCompletedDismissTask(AdsListener owner)
+    UnityVideoCompletedDismissTask(AdsListener owner)
     {
         this.owner = owner;
     }

@@ -5,10 +5,10 @@ import com.belvirex.cakelegend.LDJniHelper;
 /**
  * Reports the shown video as AdScheduler.PRIMARY to native code.
  */
-class VideoShownTask implements Runnable {
+class AdMobVideoShowTask implements Runnable {
     final AdManager provider;
 
-    VideoShownTask(AdManager provider) {
+    AdMobVideoShowTask(AdManager provider) {
         this.provider = provider;
     }
 

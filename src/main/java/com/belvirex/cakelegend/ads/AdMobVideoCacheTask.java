@@ -5,10 +5,10 @@ import com.belvirex.cakelegend.LDJniHelper;
 /**
  * Reports the cached video as AdScheduler.PRIMARY to native code.
  */
-class CacheVideoTask implements Runnable {
+class AdMobVideoCacheTask implements Runnable {
     final AdManager provider;
 
-    CacheVideoTask(AdManager provider) {
+    AdMobVideoCacheTask(AdManager provider) {
         this.provider = provider;
     }
 

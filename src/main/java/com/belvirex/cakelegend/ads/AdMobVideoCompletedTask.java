@@ -2,17 +2,18 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.LDJniHelper;
 
-class VideoCompleteTask implements Runnable {
+/**
+ * Reports only the completion, without any dismiss, for AdScheduler.PRIMARY.
+ */
+class AdMobVideoCompletedTask implements Runnable {
     final AdManager provider;
 
-    VideoCompleteTask(AdManager provider) {
+    AdMobVideoCompletedTask(AdManager provider) {
         this.provider = provider;
     }
 
     @Override
     public void run() {
-        // Dismiss is reported before completion, both as AdScheduler.PRIMARY.
-        LDJniHelper.videoAdsDidDismiss(AdScheduler.PRIMARY);
         LDJniHelper.videoAdsCompleted(AdScheduler.PRIMARY);
     }
 }

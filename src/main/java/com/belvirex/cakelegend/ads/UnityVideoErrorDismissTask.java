@@ -2,11 +2,11 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.LDJniHelper;
 
-class VideoDismissAltTask implements Runnable
+class UnityVideoErrorDismissTask implements Runnable
 {
     final AdsListener owner;
     
-    VideoDismissAltTask(AdsListener owner)
+    UnityVideoErrorDismissTask(AdsListener owner)
     {
         this.owner = owner;
     }
@@ -14,7 +14,7 @@ class VideoDismissAltTask implements Runnable
     @Override
     public void run()
     {
-        // Reports a FALLBACK dismissal for the alternate close path.
+        // Reports a FALLBACK dismissal after an error during playback.
         LDJniHelper.videoAdsDidDismiss(AdScheduler.FALLBACK);
     }
 }

@@ -2,11 +2,11 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.LDJniHelper;
 
-class FbRewardDismissAltTask implements Runnable
+class FbRewardErrorDismissTask implements Runnable
 {
     final FacebookAdManager owner;
     
-    FbRewardDismissAltTask(FacebookAdManager owner)
+    FbRewardErrorDismissTask(FacebookAdManager owner)
     {
         this.owner = owner;
     }
@@ -14,7 +14,7 @@ class FbRewardDismissAltTask implements Runnable
     @Override
     public void run()
     {
-        // Reports dismissal for a close that arrived before completion.
+        // Reports a VIDEO dismissal after an error during playback.
         LDJniHelper.videoAdsDidDismiss(AdScheduler.VIDEO);
     }
 }

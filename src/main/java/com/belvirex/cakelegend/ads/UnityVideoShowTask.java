@@ -2,11 +2,11 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.LDJniHelper;
 
-class VideoShowTask implements Runnable
+class UnityVideoShowTask implements Runnable
 {
     final AdsListener owner;
     
-    VideoShowTask(AdsListener owner)
+    UnityVideoShowTask(AdsListener owner)
     {
         this.owner = owner;
     }

@@ -2,18 +2,17 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.LDJniHelper;
 
-/**
- * Reports only the dismiss, without any completion, for AdScheduler.PRIMARY.
- */
-class VideoDismissTask implements Runnable {
+class AdMobVideoCompletedDismissTask implements Runnable {
     final AdManager provider;
 
-    VideoDismissTask(AdManager provider) {
+    AdMobVideoCompletedDismissTask(AdManager provider) {
         this.provider = provider;
     }
 
     @Override
     public void run() {
+        // Dismiss is reported before completion, both as AdScheduler.PRIMARY.
         LDJniHelper.videoAdsDidDismiss(AdScheduler.PRIMARY);
+        LDJniHelper.videoAdsCompleted(AdScheduler.PRIMARY);
     }
 }

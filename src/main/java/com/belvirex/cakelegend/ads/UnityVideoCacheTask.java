@@ -2,11 +2,11 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.LDJniHelper;
 
-class VideoCacheTask implements Runnable
+class UnityVideoCacheTask implements Runnable
 {
     final AdsListener owner;
     
-    VideoCacheTask(AdsListener owner)
+    UnityVideoCacheTask(AdsListener owner)
     {
         this.owner = owner;
     }

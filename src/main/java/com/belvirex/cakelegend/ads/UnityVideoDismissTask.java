@@ -2,11 +2,11 @@ package com.belvirex.cakelegend.ads;
 
 import com.belvirex.cakelegend.LDJniHelper;
 
-class VideoDismissTask2 implements Runnable
+class UnityVideoDismissTask implements Runnable
 {
     final AdsListener owner;
     
-    VideoDismissTask2(AdsListener owner)
+    UnityVideoDismissTask(AdsListener owner)
     {
         this.owner = owner;
     }
