@@ -5,18 +5,18 @@ package com.belvirex.cakelegend;
  * VideoAdPlayLimiter.configure. A limit of 0 gives a type no priority plays.
  */
 public class AdLimitConfig {
-    public int rewardedPriority = 0;
-    public int rewardedLimit = 0;
+    public int adMobPriority = 0;
+    public int adMobLimit = 0;
 
-    public int interstitialPriority = 0;
-    public int interstitialLimit = 0;
+    public int chartboostPriority = 0;
+    public int chartboostLimit = 0;
 
     public int bannerPriority = 0;
     public int bannerLimit = 0;
 
-    public int splashPriority = 0;
-    public int splashLimit = 0;
+    public int evlaraPriority = 0;
+    public int evlaraLimit = 0;
 
-    public int videoPriority = 0;
-    public int videoLimit = 0;
+    public int unityPriority = 0;
+    public int unityLimit = 0;
 }

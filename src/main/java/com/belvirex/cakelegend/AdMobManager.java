@@ -43,8 +43,8 @@ public class AdMobManager implements RewardedVideoAdListener
     private boolean bannerLoaded = false;
     private boolean firstBannerRequest = true;
 
-    private Point bannerSize = new Point(0,0);
-    private Point bannerRequestSize = new Point(0,0);
+    private Point bannerPosition = new Point(0,0);
+    private Point bannerRequestPosition = new Point(0,0);
 
     private RewardedVideoAd rewardedVideoAd = null;
 	private boolean videoLoading = false;
@@ -108,7 +108,7 @@ public class AdMobManager implements RewardedVideoAdListener
 	}
 
 	/**
-	 * References are cleared after destroy, so the next showBannerAt or showVideo builds fresh
+	 * References are cleared after destroy, so the next showBannerAt or loadVideo builds fresh
 	 * objects. The banner flags reset, so isBannerShowing reports false, and so do the video's
 	 * loading and ready flags, since a destroyed video reports no more loads and shows nothing.
 	 */
@@ -226,11 +226,10 @@ public class AdMobManager implements RewardedVideoAdListener
 			
 			// Native code gets the new position and height only when the offset differs from the
 			// last call.
-			if (bannerSize.y != adY)
+			if (bannerPosition.y != adY)
 			{
-				float realHeight = adY;
 				float bannerHeight = AdSize.SMART_BANNER.getHeightInPixels(activity);
-				LDJniHelper.setBannerAdHeightInternal(realHeight, bannerHeight);
+				LDJniHelper.setBannerAdHeightInternal(adY, bannerHeight);
 			}
 			
 			// Native notifications are queued onto the GL thread.
@@ -246,8 +245,8 @@ public class AdMobManager implements RewardedVideoAdListener
 
         try
         {
-            bannerSize = new Point((int)adX, (int)adY);
-            bannerRequestSize = new Point((int)adX, (int)adY);
+            bannerPosition = new Point((int)adX, (int)adY);
+            bannerRequestPosition = new Point((int)adX, (int)adY);
 
             // A request is sent when nothing has loaded yet, or on the first show after
             // hideBanner. Otherwise the loaded ad is reused.
@@ -403,7 +402,7 @@ public class AdMobManager implements RewardedVideoAdListener
 	 * This only makes sure a rewarded video is loaded or loading. Readiness is reported through
 	 * VideoAdPlayLimiter.clearPendingQueue, and the return value is always true.
 	 */
-	public boolean showVideo()
+	public boolean loadVideo()
 	{
 		if (!AdMobManager.initialized)
 		{
@@ -423,7 +422,7 @@ public class AdMobManager implements RewardedVideoAdListener
 		{
 			if (rewardedVideoAd.isLoaded())
 			{
-                VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_REWARDED);
+                VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_ADMOB);
 			}
 			else
 			{
@@ -478,7 +477,7 @@ public class AdMobManager implements RewardedVideoAdListener
 					@Override
 					public void run()
 					{
-						LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_REWARDED);
+						LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_ADMOB);
 					}
 				});
 			videoRewarded = false;
@@ -490,7 +489,7 @@ public class AdMobManager implements RewardedVideoAdListener
 	public void onRewardedVideoAdClosed()
 	{
 		videoClosed = true;
-        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_REWARDED);
+        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_ADMOB);
 		// If the reward came first, dismissal and completion are posted together, in that order.
 		// Otherwise only dismissal is posted, and onRewarded reports completion if it follows.
 		if (videoRewarded && videoClosed)
@@ -500,8 +499,8 @@ public class AdMobManager implements RewardedVideoAdListener
 					@Override
 					public void run()
 					{
-						LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_REWARDED);
-						LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_REWARDED);
+						LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_ADMOB);
+						LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_ADMOB);
 					}
 				});
 			videoRewarded = false;
@@ -514,7 +513,7 @@ public class AdMobManager implements RewardedVideoAdListener
 					@Override
 					public void run()
 					{
-						LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_REWARDED);
+						LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_ADMOB);
 					}
 				});
 		}
@@ -524,7 +523,7 @@ public class AdMobManager implements RewardedVideoAdListener
 	public void onRewardedVideoAdFailedToLoad(int errorCode)
 	{
 		videoLoading = false;
-        VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_REWARDED);
+        VideoAdPlayLimiter.loadNextQueued(VideoAdPlayLimiter.TYPE_ADMOB);
 	}
 
 	@Override
@@ -537,14 +536,14 @@ public class AdMobManager implements RewardedVideoAdListener
 	{
 		videoLoading = false;
 		videoReady = true;
-        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_REWARDED);
+        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_ADMOB);
 
 		CakeLegend.getInstance().runOnGLThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_REWARDED);
+					LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_ADMOB);
 				}
 			});
 	}
@@ -557,7 +556,7 @@ public class AdMobManager implements RewardedVideoAdListener
 				@Override
 				public void run()
 				{
-					LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_REWARDED);
+					LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_ADMOB);
 				}
 			});
 	}
@@ -626,8 +625,7 @@ public class AdMobManager implements RewardedVideoAdListener
             try
             {
                 float adHeight = AdSize.SMART_BANNER.getHeightInPixels(CakeLegend.getInstance());
-                // bannerSize.y holds the last requested top offset, not a size.
-                float adY = bannerSize.y;
+                float adY = bannerPosition.y;
                 LDJniHelper.setBannerAdHeightInternal(adY, adHeight);
 
                 if (!bannerHidden)

@@ -218,7 +218,7 @@ public class ChartboostManager
                 // An already cached video is reported ready at once instead of being cached again.
                 if (Chartboost.hasRewardedVideo("Game Screen"))
                 {
-                    VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+                    VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_CHARTBOOST);
                 }
                 else
                 {
@@ -290,7 +290,7 @@ public class ChartboostManager
                     @Override
                     public void run()
                     {
-                        LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+                        LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_CHARTBOOST);
                     }
                 });
 
@@ -305,13 +305,13 @@ public class ChartboostManager
         {
             rewardCaching = false;
 
-            VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+            VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_CHARTBOOST);
             CakeLegend.getInstance().runOnGLThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+                    LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_CHARTBOOST);
                 }
             });
         }
@@ -320,10 +320,10 @@ public class ChartboostManager
         public void didDismissRewardedVideo(String location)
         {
             rewardDismissed = true;
-            // Cleared so processPendingReward sends no back press for a video already gone.
+            // Cleared so closeRewardedVideo sends no back press for a video already gone.
             rewardDisplayed = false;
 
-            VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+            VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_CHARTBOOST);
             // When the reward came first, dismissal is posted before completion.
             if (rewardDismissed && rewardCompleted)
             {
@@ -332,8 +332,8 @@ public class ChartboostManager
                     @Override
                     public void run()
                     {
-                        LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
-                        LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+                        LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_CHARTBOOST);
+                        LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_CHARTBOOST);
                     }
                 });
 
@@ -347,7 +347,7 @@ public class ChartboostManager
                     @Override
                     public void run()
                     {
-                        LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+                        LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_CHARTBOOST);
                     }
                 });
             }
@@ -363,7 +363,7 @@ public class ChartboostManager
                 @Override
                 public void run()
                 {
-                    LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+                    LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_CHARTBOOST);
                 }
             });
         }
@@ -374,12 +374,12 @@ public class ChartboostManager
         {
             rewardCaching = false;
 
-            VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_INTERSTITIAL);
+            VideoAdPlayLimiter.loadNextQueued(VideoAdPlayLimiter.TYPE_CHARTBOOST);
         }
     };
 
     // If a rewarded video is on screen, close it via a back press on the UI thread
-    public boolean processPendingReward()
+    public boolean closeRewardedVideo()
     {
         boolean result = false;
         // Cleared before queuing, so at most one back press is sent per display. Returns whether

@@ -80,7 +80,7 @@ public class EvlaraVideoManager
             {
                 videoAd = new EvlaraVideoAd(CakeLegend.getInstance(), LDJniHelper.getEvlaraVideoSlotID());
 
-                EvlaraVideoAdListener lnr = new EvlaraVideoAdListener()
+                EvlaraVideoAdListener listener = new EvlaraVideoAdListener()
                 {
                     @Override
                     public void onVideoClosed(EvlaraVideoAd videoAd)
@@ -89,7 +89,7 @@ public class EvlaraVideoManager
                         // completion, then both flags reset. Here completion is posted before
                         // dismissal.
                         closed = true;
-                        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_SPLASH);
+                        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_EVLARA);
 
                         if (closed && rewarded)
                         {
@@ -101,8 +101,8 @@ public class EvlaraVideoManager
                                 @Override
                                 public void run()
                                 {
-                                    LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_SPLASH);
-                                    LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_SPLASH);
+                                    LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_EVLARA);
+                                    LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_EVLARA);
                                 }
                             });
                         }
@@ -113,7 +113,7 @@ public class EvlaraVideoManager
                                 @Override
                                 public void run()
                                 {
-                                    LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_SPLASH);
+                                    LDJniHelper.videoAdsDidDismiss(VideoAdPlayLimiter.TYPE_EVLARA);
                                 }
                             });
                         }
@@ -124,7 +124,7 @@ public class EvlaraVideoManager
                     {
                         ready = false;
                         loading = false;
-                        VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_SPLASH);
+                        VideoAdPlayLimiter.loadNextQueued(VideoAdPlayLimiter.TYPE_EVLARA);
                     }
 
                     @Override
@@ -132,14 +132,14 @@ public class EvlaraVideoManager
                     {
                         ready = true;
                         loading = false;
-                        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_SPLASH);
+                        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_EVLARA);
 
                         CakeLegend.getInstance().runOnGLThread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_SPLASH);
+                                LDJniHelper.videoAdsDidCache(VideoAdPlayLimiter.TYPE_EVLARA);
                             }
                         });
                     }
@@ -158,7 +158,7 @@ public class EvlaraVideoManager
                                 @Override
                                 public void run()
                                 {
-                                    LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_SPLASH);
+                                    LDJniHelper.videoAdsCompleted(VideoAdPlayLimiter.TYPE_EVLARA);
                                 }
                             });
                         }
@@ -177,7 +177,7 @@ public class EvlaraVideoManager
                             @Override
                             public void run()
                             {
-                                LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_SPLASH);
+                                LDJniHelper.videoAdsDidShow(VideoAdPlayLimiter.TYPE_EVLARA);
                             }
                         });
                     }
@@ -188,7 +188,7 @@ public class EvlaraVideoManager
                     }
                 };
 
-                videoAd.setListener(lnr);
+                videoAd.setListener(listener);
             }
 
             // A ready ad is reported at once without a new load. A load in flight is never
@@ -198,7 +198,7 @@ public class EvlaraVideoManager
                 ready = true;
                 loading = false;
 
-                VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_SPLASH);
+                VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_EVLARA);
             }
             else if (!loading)
             {

@@ -3,20 +3,20 @@ package com.belvirex.cakelegend;
 public class InterstitialAdHelper {
 	
 	// Ad type
-	private static int typeOne = 1;
-	private static int typeTwo = 2;
-	private static int typeThree = 3;
-	private static int typeFour = 4;
+	private static int adMobHighType = 1;
+	private static int adMobType = 2;
+	private static int facebookType = 3;
+	private static int chartboostType = 4;
 	// Ad slot
 	private static int minSlot = 1;
 	private static int slotTwo = 2;
 	private static int slotThree = 3;
 	private static int maxSlot = 4;
 	// Ad priority, higher is first
-	private static int priorityOne = 0;
-	private static int priorityTwo = 0;
-	private static int priorityThree = 0;
-	private static int priorityFour = 0;
+	private static int adMobHighPriority = 0;
+	private static int adMobPriority = 0;
+	private static int facebookPriority = 0;
+	private static int chartboostPriority = 0;
 	
 	/**
 	 * Ad types in show order, highest priority first; filled by setAdPriorities.
@@ -27,15 +27,15 @@ public class InterstitialAdHelper {
 	// Arrange ad order
 	public static void setAdPriorities(int priority1, int priority2, int priority3, int priority4)
 	{
-		priorityOne = priority1;
-		priorityTwo = priority2;
-		priorityThree = priority3;
-		priorityFour = priority4;
+		adMobHighPriority = priority1;
+		adMobPriority = priority2;
+		facebookPriority = priority3;
+		chartboostPriority = priority4;
 		
-		adOrder[0] = typeOne;
-		adOrder[1] = typeThree;
-		adOrder[2] = typeTwo;
-		adOrder[3] = typeFour;
+		adOrder[0] = adMobHighType;
+		adOrder[1] = facebookType;
+		adOrder[2] = adMobType;
+		adOrder[3] = chartboostType;
 		
 		// sort ads by priority
 		{
@@ -72,22 +72,22 @@ public class InterstitialAdHelper {
 	 * Asks the manager for this type to show its interstitial and returns that call's result. An
 	 * unknown type gives false.
 	 */
-	private static boolean isAdTypeReady(int type)
+	private static boolean showAdOfType(int type)
 	{
 		boolean result = false;
-		if (type == typeOne)
+		if (type == adMobHighType)
 		{
 			result = AdMobManager.getInstance().showHighInterstitial();
 		}
-		else if (type == typeTwo)
+		else if (type == adMobType)
 		{
 			result = AdMobManager.getInstance().showInterstitial();
 		}
-		else if (type == typeFour)
+		else if (type == chartboostType)
 		{
 			result = ChartboostManager.getInstance().showInterstitial();
 		}
-		else if (type == typeThree)
+		else if (type == facebookType)
 		{
 			result = FacebookInterstitialManager.getInstance().showAd();
 		}
@@ -96,21 +96,21 @@ public class InterstitialAdHelper {
 	
 	private static int getPriorityOf(int type)
 	{
-		if (type == typeOne)
+		if (type == adMobHighType)
 		{
-			return priorityOne;
+			return adMobHighPriority;
 		}
-		else if (type == typeTwo)
+		else if (type == adMobType)
 		{
-			return priorityTwo;
+			return adMobPriority;
 		}
-		else if (type == typeFour)
+		else if (type == chartboostType)
 		{
-			return priorityFour;
+			return chartboostPriority;
 		}
-		else if (type == typeThree)
+		else if (type == facebookType)
 		{
-			return priorityThree;
+			return facebookPriority;
 		}
 		return 0;
 	}
@@ -162,7 +162,8 @@ public class InterstitialAdHelper {
 	{
 		boolean result = false;
 		
-		// With no prior setAdPriorities, all priorities are 0 and the order is 1, 3, 2, 4.
+		// With no prior setAdPriorities, all priorities are 0 and the order is AdMob high,
+		// Facebook, AdMob, Chartboost.
 		if (orderSorted == false)
 		{
 			// order is not set
@@ -171,7 +172,7 @@ public class InterstitialAdHelper {
 		// Stops at the first type whose show call returns true; returns false if none does.
 		for (int i = minSlot; i <= maxSlot; i++)
 		{
-			result = isAdTypeReady(getOrderedType(i));
+			result = showAdOfType(getOrderedType(i));
 			if (result)
 			{
 				break;

@@ -289,7 +289,7 @@ public class LDJniHelper {
 			@Override
 			public void run() {
 				try {
-					VideoAdPlayLimiter.getInstance().playNext();
+					VideoAdPlayLimiter.getInstance().prepareAds();
 				}
 				catch(Exception e) {
 
@@ -328,7 +328,7 @@ public class LDJniHelper {
 	 * Returned synchronously from the limiter on the caller's thread.
 	 */
 	public static boolean videoAdBackPressed() {
-		return VideoAdPlayLimiter.getInstance().isVideoReady();
+		return VideoAdPlayLimiter.getInstance().onBackPressed();
 	}
 	public static void showWaitingScreen(final String message) {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {

@@ -19,11 +19,11 @@ import java.util.Map;
  */
 public class VideoAdPlayLimiter {
     public static int TYPE_NONE = 0;
-    public static int TYPE_REWARDED = 1;
-    public static int TYPE_INTERSTITIAL = 2;
+    public static int TYPE_ADMOB = 1;
+    public static int TYPE_CHARTBOOST = 2;
     public static int TYPE_BANNER = 3;
-    public static int TYPE_SPLASH = 4;
-    public static int TYPE_VIDEO = 5;
+    public static int TYPE_EVLARA = 4;
+    public static int TYPE_UNITY = 5;
 
     static VideoAdPlayLimiter instance = null;
 
@@ -51,7 +51,7 @@ public class VideoAdPlayLimiter {
      */
     public static void clearPendingQueue(int type) {
         if (instance != null) {
-            instance.clearQueueLocked(type);
+            instance.clearQueue(type);
         }
     }
 
@@ -61,9 +61,9 @@ public class VideoAdPlayLimiter {
         }
     }
 
-    public static void showNextQueued(int type) {
+    public static void loadNextQueued(int type) {
         if (instance != null) {
-            instance.popAndShowFromQueue(type);
+            instance.popAndLoadFromQueue(type);
         }
     }
 
@@ -77,40 +77,40 @@ public class VideoAdPlayLimiter {
      * Replaces any earlier config. Counts of an earlier day are dropped and saved counts are
      * reloaded first so the limits apply to today's plays, then playback of the queue starts.
      */
-    public void configure(int rewardedPriority, int rewardedLimit,
-                          int interstitialPriority, int interstitialLimit,
+    public void configure(int adMobPriority, int adMobLimit,
+                          int chartboostPriority, int chartboostLimit,
                           int bannerPriority, int bannerLimit,
-                          int splashPriority, int splashLimit,
-                          int videoPriority, int videoLimit) {
+                          int evlaraPriority, int evlaraLimit,
+                          int unityPriority, int unityLimit) {
         this.config = new AdLimitConfig();
-        this.config.rewardedPriority = rewardedPriority;
-        this.config.rewardedLimit = rewardedLimit;
-        this.config.interstitialPriority = interstitialPriority;
-        this.config.interstitialLimit = interstitialLimit;
+        this.config.adMobPriority = adMobPriority;
+        this.config.adMobLimit = adMobLimit;
+        this.config.chartboostPriority = chartboostPriority;
+        this.config.chartboostLimit = chartboostLimit;
         this.config.bannerPriority = bannerPriority;
         this.config.bannerLimit = bannerLimit;
-        this.config.splashPriority = splashPriority;
-        this.config.splashLimit = splashLimit;
-        this.config.videoPriority = videoPriority;
-        this.config.videoLimit = videoLimit;
+        this.config.evlaraPriority = evlaraPriority;
+        this.config.evlaraLimit = evlaraLimit;
+        this.config.unityPriority = unityPriority;
+        this.config.unityLimit = unityLimit;
 
         resetPlayTimesOnNewDay();
         loadPlayTimes();
-        playNext();
+        prepareAds();
     }
 
-    public void playNext() {
+    public void prepareAds() {
         int nextType = TYPE_NONE;
         synchronized (lock) {
             if (this.pendingTypes != null && this.pendingTypes.size() > 0) {
                 // With a non-empty queue, the next type is taken only once the current type's
                 // provider no longer reports loading. Otherwise the call does nothing and waits
                 // for a later call.
-                if (!isProviderAvailable(this.currentType)) {
+                if (!isProviderLoading(this.currentType)) {
                     nextType = this.pendingTypes.get(0).intValue();
                     this.pendingTypes.remove(0);
                 }
-            } else if (!isProviderAvailable(this.currentType)) {
+            } else if (!isProviderLoading(this.currentType)) {
                 // The queue is rebuilt only when it is empty or was never built. buildQueue
                 // appends, so rebuilding a non-empty queue would list types twice.
                 buildQueue();
@@ -122,7 +122,7 @@ public class VideoAdPlayLimiter {
         }
         // The provider call runs after the lock is released, so only the queue edit is guarded.
         if (nextType > TYPE_NONE) {
-            showAd(nextType);
+            loadAd(nextType);
         }
     }
 
@@ -136,21 +136,21 @@ public class VideoAdPlayLimiter {
         int remaining = 0;
         if (this.config != null) {
             int limit = 0;
-            if(type == TYPE_REWARDED)
+            if(type == TYPE_ADMOB)
             {
-                limit = this.config.rewardedLimit;
+                limit = this.config.adMobLimit;
             }
-            else if(type == TYPE_INTERSTITIAL)
+            else if(type == TYPE_CHARTBOOST)
             {
-                limit = this.config.interstitialLimit;
+                limit = this.config.chartboostLimit;
             }
-            else if(type == TYPE_VIDEO)
+            else if(type == TYPE_UNITY)
             {
-                limit = this.config.videoLimit;
+                limit = this.config.unityLimit;
             }
-            else if(type == TYPE_SPLASH)
+            else if(type == TYPE_EVLARA)
             {
-                limit = this.config.splashLimit;
+                limit = this.config.evlaraLimit;
             }
             else if(type == TYPE_BANNER)
             {
@@ -168,9 +168,8 @@ public class VideoAdPlayLimiter {
     /**
      * Appends every type except banner exactly once. First come types with priority plays left,
      * highest configured priority first. Then come the rest, fewest normal plays first. Example:
-     * rewarded priority 2 with 1 play left, video priority 5 with 2 left, interstitial and splash
-     * exhausted with normal counts 4 and 1. The queue becomes video, rewarded, splash,
-     * interstitial.
+     * AdMob priority 2 with 1 play left, Unity priority 5 with 2 left, Chartboost and Evlara
+     * exhausted with normal counts 4 and 1. The queue becomes Unity, AdMob, Evlara, Chartboost.
      */
     private void buildQueue() {
         if (this.pendingTypes == null) {
@@ -178,17 +177,17 @@ public class VideoAdPlayLimiter {
         }
         // Types with remaining priority plays, highest priority first
         ArrayList<Integer> ordered = new ArrayList<Integer>();
-        if (getRemainingTimes(TYPE_REWARDED) > 0) {
-            ordered.add(Integer.valueOf(TYPE_REWARDED));
+        if (getRemainingTimes(TYPE_ADMOB) > 0) {
+            ordered.add(Integer.valueOf(TYPE_ADMOB));
         }
-        if (getRemainingTimes(TYPE_VIDEO) > 0) {
-            ordered.add(Integer.valueOf(TYPE_VIDEO));
+        if (getRemainingTimes(TYPE_UNITY) > 0) {
+            ordered.add(Integer.valueOf(TYPE_UNITY));
         }
-        if (getRemainingTimes(TYPE_INTERSTITIAL) > 0) {
-            ordered.add(Integer.valueOf(TYPE_INTERSTITIAL));
+        if (getRemainingTimes(TYPE_CHARTBOOST) > 0) {
+            ordered.add(Integer.valueOf(TYPE_CHARTBOOST));
         }
-        if (getRemainingTimes(TYPE_SPLASH) > 0) {
-            ordered.add(Integer.valueOf(TYPE_SPLASH));
+        if (getRemainingTimes(TYPE_EVLARA) > 0) {
+            ordered.add(Integer.valueOf(TYPE_EVLARA));
         }
         // Swap-based ordering: a later type moves ahead only when its priority is strictly
         // greater, so equal priorities are not swapped.
@@ -212,17 +211,17 @@ public class VideoAdPlayLimiter {
         }
         // Remaining types, least played first
         ArrayList<Integer> fallback = new ArrayList<Integer>();
-        if (!ordered.contains(TYPE_REWARDED)) {
-            fallback.add(Integer.valueOf(TYPE_REWARDED));
+        if (!ordered.contains(TYPE_ADMOB)) {
+            fallback.add(Integer.valueOf(TYPE_ADMOB));
         }
-        if (!ordered.contains(TYPE_VIDEO)) {
-            fallback.add(Integer.valueOf(TYPE_VIDEO));
+        if (!ordered.contains(TYPE_UNITY)) {
+            fallback.add(Integer.valueOf(TYPE_UNITY));
         }
-        if (!ordered.contains(TYPE_INTERSTITIAL)) {
-            fallback.add(Integer.valueOf(TYPE_INTERSTITIAL));
+        if (!ordered.contains(TYPE_CHARTBOOST)) {
+            fallback.add(Integer.valueOf(TYPE_CHARTBOOST));
         }
-        if (!ordered.contains(TYPE_SPLASH)) {
-            fallback.add(Integer.valueOf(TYPE_SPLASH));
+        if (!ordered.contains(TYPE_EVLARA)) {
+            fallback.add(Integer.valueOf(TYPE_EVLARA));
         }
         if (!fallback.isEmpty()) {
             for (int i = 0; i < fallback.size(); i++) {
@@ -244,7 +243,7 @@ public class VideoAdPlayLimiter {
         }
     }
 
-    private void popAndShow() {
+    private void popAndLoad() {
         int nextType = TYPE_NONE;
         synchronized (lock) {
             if (this.pendingTypes != null && this.pendingTypes.size() > 0) {
@@ -253,14 +252,14 @@ public class VideoAdPlayLimiter {
             }
         }
         if (nextType > TYPE_NONE) {
-            showAd(nextType);
+            loadAd(nextType);
         }
     }
 
     /**
      * Empties the whole queue whatever type is passed.
      */
-    private void clearQueueLocked(int type) {
+    private void clearQueue(int type) {
         synchronized (lock) {
             if (this.pendingTypes != null && !this.pendingTypes.isEmpty()) {
                 this.pendingTypes.clear();
@@ -268,7 +267,7 @@ public class VideoAdPlayLimiter {
         }
     }
 
-    private void popAndShowFromQueue(int type) {
+    private void popAndLoadFromQueue(int type) {
         int nextType = TYPE_NONE;
         synchronized (lock) {
             if (this.pendingTypes != null && this.pendingTypes.size() > 0) {
@@ -277,7 +276,7 @@ public class VideoAdPlayLimiter {
             }
         }
         if (nextType > TYPE_NONE) {
-            showAd(nextType);
+            loadAd(nextType);
         }
     }
 
@@ -285,61 +284,61 @@ public class VideoAdPlayLimiter {
      * Any dismissal moves on to the next queued or rebuilt type.
      */
     private void onAdDismissed(int type) {
-        playNext();
+        prepareAds();
     }
 
     /**
-     * currentType is set before the provider call so isProviderAvailable checks the right
+     * currentType is set before the provider call so isProviderLoading checks the right
      * provider. If the call returns false, the type is cleared and the next queued type is tried.
      * This repeats until one starts or the queue runs out. Banner and unknown types do nothing and
      * leave currentType unchanged.
      */
-    private void showAd(int nextType) {
-        if (nextType == TYPE_REWARDED) {
+    private void loadAd(int nextType) {
+        if (nextType == TYPE_ADMOB) {
             this.currentType = nextType;
-            if (!AdMobManager.getInstance().showVideo()) {
+            if (!AdMobManager.getInstance().loadVideo()) {
                 this.currentType = TYPE_NONE;
-                popAndShow();
+                popAndLoad();
             }
-        } else if (nextType == TYPE_INTERSTITIAL) {
+        } else if (nextType == TYPE_CHARTBOOST) {
             this.currentType = nextType;
             if (!ChartboostManager.getInstance().requestRewardedVideo()) {
                 this.currentType = TYPE_NONE;
-                popAndShow();
+                popAndLoad();
             }
-        } else if (nextType == TYPE_VIDEO) {
+        } else if (nextType == TYPE_UNITY) {
             this.currentType = nextType;
             if (!AdsManager.getInstance().requestAd()) {
                 this.currentType = TYPE_NONE;
-                popAndShow();
+                popAndLoad();
             }
-        } else if (nextType == TYPE_SPLASH) {
+        } else if (nextType == TYPE_EVLARA) {
             this.currentType = nextType;
             if (!EvlaraVideoManager.getInstance().loadVideo()) {
                 this.currentType = TYPE_NONE;
-                popAndShow();
+                popAndLoad();
             }
         }
     }
 
     /**
-     * TYPE_NONE, banner and unknown types always report false. playNext then treats nothing as in
-     * progress and moves on.
+     * TYPE_NONE, banner and unknown types always report false. prepareAds then treats nothing as
+     * in progress and moves on.
      */
-    private boolean isProviderAvailable(int type) {
-        boolean available = false;
+    private boolean isProviderLoading(int type) {
+        boolean loading = false;
         if (type != TYPE_NONE) {
-            if (type == TYPE_REWARDED) {
-                available = AdMobManager.getInstance().isVideoLoading();
-            } else if (type == TYPE_INTERSTITIAL) {
-                available = ChartboostManager.getInstance().isRewardCaching();
-            } else if (type == TYPE_VIDEO) {
-                available = AdsManager.getInstance().isAdRequested();
-            } else if (type == TYPE_SPLASH) {
-                available = EvlaraVideoManager.getInstance().isLoading();
+            if (type == TYPE_ADMOB) {
+                loading = AdMobManager.getInstance().isVideoLoading();
+            } else if (type == TYPE_CHARTBOOST) {
+                loading = ChartboostManager.getInstance().isRewardCaching();
+            } else if (type == TYPE_UNITY) {
+                loading = AdsManager.getInstance().isAdRequested();
+            } else if (type == TYPE_EVLARA) {
+                loading = EvlaraVideoManager.getInstance().isLoading();
             }
         }
-        return available;
+        return loading;
     }
 
     public int getPriorityPlayTimes(int channel)
@@ -462,7 +461,7 @@ public class VideoAdPlayLimiter {
                         return;
                     }
                     this.lastPlayDate = lastDate;
-                    for (int t = TYPE_REWARDED; t <= TYPE_VIDEO; t++) {
+                    for (int t = TYPE_ADMOB; t <= TYPE_UNITY; t++) {
                         int p = prefs.getInt("LDPriorityPlayTimes" + t, 0);
                         // Zero is never stored, so a missing key and a zero both leave the type
                         // absent from the map.
@@ -502,7 +501,7 @@ public class VideoAdPlayLimiter {
                 Context ctx = CakeLegend.getInstance();
                 SharedPreferences prefs = ctx.getSharedPreferences("LDVideoAdsPlayTimes.xml", Context.MODE_PRIVATE);
                 if (prefs != null) {
-                    android.content.SharedPreferences.Editor editor = prefs.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     if (editor == null) {
                         return;
                     }
@@ -535,8 +534,8 @@ public class VideoAdPlayLimiter {
         }
     }
 
-    public boolean isVideoReady() {
-        return ChartboostManager.getInstance().processPendingReward();
+    public boolean onBackPressed() {
+        return ChartboostManager.getInstance().closeRewardedVideo();
     }
 
     /**
@@ -546,25 +545,25 @@ public class VideoAdPlayLimiter {
     {
         int priority = 0;
         if (this.config != null) {
-            if(channel == TYPE_REWARDED)
+            if(channel == TYPE_ADMOB)
             {
-                priority = this.config.rewardedPriority;
+                priority = this.config.adMobPriority;
             }
-            else if(channel == TYPE_INTERSTITIAL)
+            else if(channel == TYPE_CHARTBOOST)
             {
-                priority = this.config.interstitialPriority;
+                priority = this.config.chartboostPriority;
             }
             else if(channel == TYPE_BANNER)
             {
                 priority = this.config.bannerPriority;
             }
-            else if(channel == TYPE_VIDEO)
+            else if(channel == TYPE_UNITY)
             {
-                priority = this.config.videoPriority;
+                priority = this.config.unityPriority;
             }
-            else if (channel == TYPE_SPLASH)
+            else if (channel == TYPE_EVLARA)
             {
-                priority = this.config.splashPriority;
+                priority = this.config.evlaraPriority;
             }
         }
         return priority;
@@ -572,19 +571,19 @@ public class VideoAdPlayLimiter {
 
 
     /**
-     * Despite the name, this tries to show an ad. It goes through the four types in ascending
+     * Tries to show an ad. It goes through the four types in ascending
      * normal play count and stops at the first one that shows. Only that type's normal count is
      * incremented.
      */
-    public boolean hasAvailableAd() {
+    public boolean tryShowLeastPlayedAd() {
         boolean adShown = false;
 
         ArrayList<Integer> fallback = new ArrayList<Integer>();
 
-        fallback.add(Integer.valueOf(TYPE_REWARDED));
-        fallback.add(Integer.valueOf(TYPE_VIDEO));
-        fallback.add(Integer.valueOf(TYPE_INTERSTITIAL));
-        fallback.add(Integer.valueOf(TYPE_SPLASH));
+        fallback.add(Integer.valueOf(TYPE_ADMOB));
+        fallback.add(Integer.valueOf(TYPE_UNITY));
+        fallback.add(Integer.valueOf(TYPE_CHARTBOOST));
+        fallback.add(Integer.valueOf(TYPE_EVLARA));
 
         for (int i = 0; i < fallback.size(); i++) {
             for (int j = i + 1; j < fallback.size(); j++) {
@@ -604,7 +603,7 @@ public class VideoAdPlayLimiter {
 
         Iterator<Integer> iter = fallback.iterator();
         while (iter.hasNext()) {
-            int type = ((Integer) iter.next()).intValue();
+            int type = iter.next().intValue();
             if (tryShowNormalAd(type)) {
                 adShown = true;
                 break;
@@ -638,7 +637,7 @@ public class VideoAdPlayLimiter {
      */
     public boolean tryShowAdOfType(int type) {
 
-        if(type == TYPE_REWARDED)
+        if(type == TYPE_ADMOB)
         {
             if (AdMobManager.getInstance().showRewardedVideo()) {
                 this.incrementPriorityPlayTimes(type);
@@ -646,7 +645,7 @@ public class VideoAdPlayLimiter {
             }
             return false;
         }
-        if(type == TYPE_INTERSTITIAL)
+        if(type == TYPE_CHARTBOOST)
         {
             if (ChartboostManager.getInstance().showRewardedVideo()) {
                 this.incrementPriorityPlayTimes(type);
@@ -658,14 +657,14 @@ public class VideoAdPlayLimiter {
         {
             return false;
         }
-        if (type == TYPE_VIDEO) {
+        if (type == TYPE_UNITY) {
             if (AdsManager.getInstance().showAd()) {
                 this.incrementPriorityPlayTimes(type);
                 return true;
             }
             return false;
         }
-        if (type == TYPE_SPLASH) {
+        if (type == TYPE_EVLARA) {
             if (EvlaraVideoManager.getInstance().showVideo()) {
                 this.incrementPriorityPlayTimes(type);
                 return true;
@@ -681,7 +680,7 @@ public class VideoAdPlayLimiter {
      */
     public boolean tryShowNormalAd(int type) {
 
-        if(type == TYPE_REWARDED)
+        if(type == TYPE_ADMOB)
         {
             if (AdMobManager.getInstance().showRewardedVideo()) {
                 this.incrementNormalPlayTimes(type);
@@ -689,7 +688,7 @@ public class VideoAdPlayLimiter {
             }
             return false;
         }
-        if(type == TYPE_INTERSTITIAL)
+        if(type == TYPE_CHARTBOOST)
         {
             if (ChartboostManager.getInstance().showRewardedVideo()) {
                 this.incrementNormalPlayTimes(type);
@@ -701,14 +700,14 @@ public class VideoAdPlayLimiter {
         {
             return false;
         }
-        if (type == TYPE_VIDEO) {
+        if (type == TYPE_UNITY) {
             if (AdsManager.getInstance().showAd()) {
                 this.incrementNormalPlayTimes(type);
                 return true;
             }
             return false;
         }
-        if (type == TYPE_SPLASH) {
+        if (type == TYPE_EVLARA) {
             if (EvlaraVideoManager.getInstance().showVideo()) {
                 this.incrementNormalPlayTimes(type);
                 return true;
@@ -731,7 +730,7 @@ public class VideoAdPlayLimiter {
         adShown = tryShowPriorityAd();
         if(!adShown)
         {
-            adShown = hasAvailableAd();
+            adShown = tryShowLeastPlayedAd();
         }
         if(!adShown)
         {
@@ -764,17 +763,17 @@ public class VideoAdPlayLimiter {
 
         ArrayList<Integer> highPriority = new ArrayList<Integer>();
 
-        if (getRemainingTimes(TYPE_REWARDED) > 0) {
-            highPriority.add(Integer.valueOf(TYPE_REWARDED));
+        if (getRemainingTimes(TYPE_ADMOB) > 0) {
+            highPriority.add(Integer.valueOf(TYPE_ADMOB));
         }
-        if (getRemainingTimes(TYPE_VIDEO) > 0) {
-            highPriority.add(Integer.valueOf(TYPE_VIDEO));
+        if (getRemainingTimes(TYPE_UNITY) > 0) {
+            highPriority.add(Integer.valueOf(TYPE_UNITY));
         }
-        if (getRemainingTimes(TYPE_INTERSTITIAL) > 0) {
-            highPriority.add(Integer.valueOf(TYPE_INTERSTITIAL));
+        if (getRemainingTimes(TYPE_CHARTBOOST) > 0) {
+            highPriority.add(Integer.valueOf(TYPE_CHARTBOOST));
         }
-        if (getRemainingTimes(TYPE_SPLASH) > 0) {
-            highPriority.add(Integer.valueOf(TYPE_SPLASH));
+        if (getRemainingTimes(TYPE_EVLARA) > 0) {
+            highPriority.add(Integer.valueOf(TYPE_EVLARA));
         }
 
         if (!highPriority.isEmpty()) {
@@ -796,7 +795,7 @@ public class VideoAdPlayLimiter {
 
             Iterator<Integer> iter = highPriority.iterator();
             while (iter.hasNext()) {
-                int type = ((Integer) iter.next()).intValue();
+                int type = iter.next().intValue();
                 if (tryShowAdOfType(type)) {
                     adShown = true;
                     break;

@@ -71,10 +71,10 @@ public class VideoAdsTest
     }
 
     @Test
-    public void splashAdsAreOrderedByTheirPriorityNotTheirLimit()
+    public void evlaraAdsAreOrderedByTheirPriorityNotTheirLimit()
     {
         Game.start();
-        // AdMob priority 3; Evlara (splash) priority 5 with a limit of 1.
+        // AdMob priority 3; Evlara priority 5 with a limit of 1.
         LDJniHelper.initVideoAds(3, 1, 0, 0, 0, 0, 5, 1, 0, 0);
         Game.run();
 
@@ -172,11 +172,11 @@ public class VideoAdsTest
         saved.edit().putLong("LDVideoLastPlayVideoDate", yesterday.getTimeInMillis())
                 .putInt("LDPriorityPlayTimes2", 1).commit();
         VideoAdPlayLimiter.getInstance().configure(0, 0, 5, 1, 0, 0, 0, 0, 0, 0);
-        assertEquals(1, VideoAdPlayLimiter.getInstance().getRemainingTimes(VideoAdPlayLimiter.TYPE_INTERSTITIAL));
+        assertEquals(1, VideoAdPlayLimiter.getInstance().getRemainingTimes(VideoAdPlayLimiter.TYPE_CHARTBOOST));
 
         saved.edit().putLong("LDVideoLastPlayVideoDate", System.currentTimeMillis()).commit();
         VideoAdPlayLimiter.getInstance().configure(0, 0, 5, 1, 0, 0, 0, 0, 0, 0);
-        assertEquals(0, VideoAdPlayLimiter.getInstance().getRemainingTimes(VideoAdPlayLimiter.TYPE_INTERSTITIAL));
+        assertEquals(0, VideoAdPlayLimiter.getInstance().getRemainingTimes(VideoAdPlayLimiter.TYPE_CHARTBOOST));
     }
 
     @Test

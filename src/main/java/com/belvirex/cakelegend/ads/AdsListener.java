@@ -25,7 +25,7 @@ class AdsListener implements IUnityAdsListener {
         if (manager.adRequested) {
             manager.adRequested = false;
             manager.requestTime = 0;
-            VideoAdPlayLimiter.showNextQueued(VideoAdPlayLimiter.TYPE_VIDEO);
+            VideoAdPlayLimiter.loadNextQueued(VideoAdPlayLimiter.TYPE_UNITY);
         } else if (manager.adShowing) {
             manager.adShowing = false;
             CakeLegend.getInstance().runOnGLThread(new UnityVideoErrorDismissTask(this));
@@ -44,7 +44,7 @@ class AdsListener implements IUnityAdsListener {
         }
 
         // The scheduler is told to refresh whatever the finish state.
-        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_VIDEO);
+        VideoAdPlayLimiter.onAdClosed(VideoAdPlayLimiter.TYPE_UNITY);
 
         // Only a fully watched video takes the completed path; skipped or errored ones are plain
         // dismissals.
@@ -70,7 +70,7 @@ class AdsListener implements IUnityAdsListener {
         manager.adRequested = false;
         manager.requestTime = 0;
 
-        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_VIDEO);
+        VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_UNITY);
 
         CakeLegend.getInstance().runOnGLThread(new UnityVideoCacheTask(this));
     }

@@ -102,7 +102,7 @@ public class AdsManager {
         // A cached ad needs no request; false here means nothing new was started.
         if (UnityAds.isReady(rewardedPlacement)) {
             //clear pending
-            VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_VIDEO);
+            VideoAdPlayLimiter.clearPendingQueue(VideoAdPlayLimiter.TYPE_UNITY);
             return false;
         }
 
