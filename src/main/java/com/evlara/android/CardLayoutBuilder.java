@@ -16,7 +16,7 @@ public class CardLayoutBuilder {
         Context context = llt.getContext();
         TextView titleView = new TextView(context);
         titleView.setId(NativeWallResources.WallIds.titleId);
-        titleView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         titleView.setTextColor(NativeWallResources.WallColors.textDark);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         titleView.setSingleLine();
@@ -25,8 +25,8 @@ public class CardLayoutBuilder {
         int size = DensityUtils.dpToPx(context, 9.0f);
         int spacing = DensityUtils.dpToPx(context, 3.0f);
 
-        Bitmap filledBitmap = BitmapUtils.decodeBitmap(PngImageData.getEighthPng());
-        Bitmap emptyBitmap = BitmapUtils.decodeBitmap(PngImageData.getNinthPng());
+        Bitmap filledBitmap = BitmapUtils.decodeBitmap(PngImageData.getStarFilledPng());
+        Bitmap emptyBitmap = BitmapUtils.decodeBitmap(PngImageData.getStarEmptyPng());
 
         RatingView starsView = new RatingView
                 .Builder(context)
@@ -90,7 +90,7 @@ public class CardLayoutBuilder {
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         actionButton.setLayoutParams(layoutParams1);
-        Bitmap iconBitmap = BitmapUtils.decodeBitmap(PngImageData.getThirdPng());
+        Bitmap iconBitmap = BitmapUtils.decodeBitmap(PngImageData.getActionButtonPng());
         actionButton.setImageBitmap(iconBitmap);
         actionButton.setBackgroundDrawable(null);
         rlt.addView(actionButton);

@@ -74,7 +74,7 @@ public class ImageTitleAdapter extends RecyclerView.Adapter implements View.OnCl
         if (nativeInfo != null) {
             viewHolder.titleView.setText(nativeInfo.getTitle());
 
-            Bitmap iconBitmap = BitmapUtils.decodeBitmap(PngImageData.getSixthPng());
+            Bitmap iconBitmap = BitmapUtils.decodeBitmap(PngImageData.getDefaultIconPng());
             viewHolder.icon.setImageBitmap(iconBitmap);
             ImageLoader.display(viewHolder.icon, nativeInfo.getImage().getUrl());
             viewHolder.itemView.setTag(-1, position);

@@ -8,9 +8,9 @@ public abstract class ListAdListener {
   /**
    * 广告加载成功
    *
-   * @param nativeProviderAdapterList 广告列表
+   * @param ads 广告列表
    */
-  public void onListLoaded(List nativeProviderAdapterList) {}
+  public void onListLoaded(List ads) {}
 
   /** @param error 广告加载异常 */
   public abstract void onError(AdError error);

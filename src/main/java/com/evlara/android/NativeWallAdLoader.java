@@ -16,11 +16,11 @@ public class NativeWallAdLoader {
   private Context mContext;
   private NativeWallEvents.Listener callback;
   private String placementId;
-  private StoreProviderLoader adPresenter;
+  private StoreProviderLoader listLoader;
   private NativeWallLoader headerLoader;
 
-  private AdRequest2.AdRequestListener requestCallback =
-      new AdRequest2.AdRequestListener() {
+  private AdRequest.AdRequestListener requestCallback =
+      new AdRequest.AdRequestListener() {
         @Override
         public void onError(int code, String message) {
           // Clears the in-flight flag on either outcome so that requestAds can send again.
@@ -43,9 +43,9 @@ public class NativeWallAdLoader {
             try {
               // An exception while building or starting the loaders is dropped, so no listener is
               // told and onInitRequestFinished is not called.
-              adPresenter = new StoreProviderLoader(mContext, response, listListener);
+              listLoader = new StoreProviderLoader(mContext, response, listListener);
               headerLoader = new NativeWallLoader(mContext, response, headerListener);
-              adPresenter.loadStoreProviders();
+              listLoader.loadStoreProviders();
               headerLoader.startLoad();
             } catch (Exception ignore) {
             }
@@ -65,10 +65,10 @@ public class NativeWallAdLoader {
       new HeaderAdListener() {
 
         @Override
-        public void onLoadSuccess(NativeProviderAdapter mNativeProviderAdapter) {
+        public void onLoadSuccess(NativeProviderAdapter adapter) {
           // callback is used without a null check, so a listener must be set before results
           // arrive.
-          callback.onHeaderDataLoadedSuccess(mNativeProviderAdapter);
+          callback.onHeaderDataLoadedSuccess(adapter);
           Logger.log("native wall onLoadSuccess");
         }
 
@@ -100,12 +100,12 @@ public class NativeWallAdLoader {
         // A list that arrives after recycle(), which sets adList to null, is dropped. The
         // listener receives adList itself, not a copy.
         @Override
-        public void onListLoaded(List nativeProviderAdapterList) {
+        public void onListLoaded(List ads) {
           if (adList == null) {
             return;
           }
           adList.clear();
-          adList.addAll(nativeProviderAdapterList);
+          adList.addAll(ads);
           callback.onAdListLoaded(adList);
           // onInitRequestFinished fires only when the list loads, never on an error.
           callback.onInitRequestFinished();
@@ -118,10 +118,10 @@ public class NativeWallAdLoader {
 
   private AtomicBoolean requesting;
 
-  public NativeWallAdLoader(Context context, String placementId, NativeWallEvents.Listener mCallback) {
+  public NativeWallAdLoader(Context context, String placementId, NativeWallEvents.Listener callback) {
     this.placementId = placementId;
     this.mContext = context;
-    this.callback = mCallback;
+    this.callback = callback;
     requesting = new AtomicBoolean(false);
   }
 
@@ -135,8 +135,8 @@ public class NativeWallAdLoader {
         .send(mContext);
   }
 
-  public void setListener(NativeWallEvents.Listener mCallback) {
-    this.callback = mCallback;
+  public void setListener(NativeWallEvents.Listener callback) {
+    this.callback = callback;
   }
 
   /**
@@ -155,7 +155,7 @@ public class NativeWallAdLoader {
     if (!requesting.get()) {
       try {
         requesting.compareAndSet(false, true);
-        (new AdRequest2(requestCallback))
+        (new AdRequest(requestCallback))
             .request(mContext, 3, placementId, 20);
       } catch (Exception e) {
         requestCallback.onError(-1, String.valueOf(e.getMessage()));

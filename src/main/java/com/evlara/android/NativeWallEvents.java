@@ -16,7 +16,7 @@ public interface NativeWallEvents {
     /**
      * Receives the loader's own adList, which is cleared and refilled on later loads.
      */
-    void onAdListLoaded(List adapters);
+    void onAdListLoaded(List ads);
 
     void onHeaderDataLoadedSuccess(NativeProviderAdapter adapter);
 

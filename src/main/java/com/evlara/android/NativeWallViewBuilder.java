@@ -25,8 +25,7 @@ import android.widget.TextView;
  */
 public class NativeWallViewBuilder {
   /**
-   * Light grey used for the 1dp toolbar divider and the 8dp section gaps. setupRecycler parses the
-   * same value on its own, so change both together.
+   * Light grey used for the 1dp toolbar divider, the 8dp section gaps and the list dividers.
    */
   private static int dividerColor = Color.parseColor("#f5f5f5");
 
@@ -43,9 +42,9 @@ public class NativeWallViewBuilder {
         new LinearLayout.LayoutParams(
             DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
     imageView.setLayoutParams(paramsIco);
-    imageView.setImageBitmap(BitmapUtils.decode(PngImageData.getFifthPng()));
-    int mpadding = DensityUtils.dpToPx(context, 10);
-    imageView.setPadding(mpadding, mpadding, mpadding, mpadding);
+    imageView.setImageBitmap(BitmapUtils.decode(PngImageData.getToolbarIconPng()));
+    int padding = DensityUtils.dpToPx(context, 10);
+    imageView.setPadding(padding, padding, padding, padding);
     toolbar.addView(imageView);
 
     TextView tv = new TextView(context);
@@ -92,13 +91,13 @@ public class NativeWallViewBuilder {
     dividerView.setBackgroundColor(dividerColor);
     rootView.addView(dividerView);
 
-    FrameLayout f3 = new FrameLayout(context);
-    f3.setLayoutParams(
+    FrameLayout contentFrame = new FrameLayout(context);
+    contentFrame.setLayoutParams(
         new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    f3.setId(NativeWallResources.WallIds.contentFrame);
-    setupContent(f3);
-    rootView.addView(f3);
+    contentFrame.setId(NativeWallResources.WallIds.contentFrame);
+    setupContent(contentFrame);
+    rootView.addView(contentFrame);
 
     return rootView;
   }
@@ -115,14 +114,14 @@ public class NativeWallViewBuilder {
         new RelativeLayout.LayoutParams(
             DensityUtils.dpToPx(context, 130), DensityUtils.dpToPx(context, 30));
     pillView.setLayoutParams(params);
-    GradientDrawable innerStroke = new GradientDrawable();
-    innerStroke.setColor(Color.parseColor("#ff99cc00"));
-    innerStroke.setCornerRadius(DensityUtils.dpToPx(context, 5));
+    GradientDrawable pillBackground = new GradientDrawable();
+    pillBackground.setColor(Color.parseColor("#ff99cc00"));
+    pillBackground.setCornerRadius(DensityUtils.dpToPx(context, 5));
     // setBackground exists only from API 16, so older releases need setBackgroundDrawable.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-      pillView.setBackground(innerStroke);
+      pillView.setBackground(pillBackground);
     } else {
-      pillView.setBackgroundDrawable(innerStroke);
+      pillView.setBackgroundDrawable(pillBackground);
     }
     pillView.setGravity(Gravity.CENTER_VERTICAL);
     pillView.setOrientation(LinearLayout.HORIZONTAL);
@@ -176,8 +175,8 @@ public class NativeWallViewBuilder {
    * Appends a vertical list to the scroll root, below the section container. The divider drawable
    * sets only a 1dp height and leaves its width at 0.
    */
-  private static void setupRecycler(ViewGroup sectionContainer) {
-    Context context = sectionContainer.getContext();
+  private static void setupRecycler(ViewGroup scrollRoot) {
+    Context context = scrollRoot.getContext();
     RecyclerView recyclerView = new RecyclerView(context);
     LinearLayout.LayoutParams params =
         new LinearLayout.LayoutParams(
@@ -188,13 +187,13 @@ public class NativeWallViewBuilder {
     LinearLayoutManager linearLayoutManager =
         new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(linearLayoutManager);
-    ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(context);
-    GradientDrawable gd = new GradientDrawable();
-    gd.setColor(Color.parseColor("#f5f5f5"));
-    gd.setSize(0, DensityUtils.dpToPx(context, 1));
-    dividerItemDecoration.setDivider(gd);
+    DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context);
+    GradientDrawable dividerDrawable = new GradientDrawable();
+    dividerDrawable.setColor(dividerColor);
+    dividerDrawable.setSize(0, DensityUtils.dpToPx(context, 1));
+    dividerItemDecoration.setDivider(dividerDrawable);
     recyclerView.addItemDecoration(dividerItemDecoration);
-    sectionContainer.addView(recyclerView);
+    scrollRoot.addView(recyclerView);
   }
 
   /**
@@ -208,8 +207,7 @@ public class NativeWallViewBuilder {
     LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    int t5 = DensityUtils.dpToPx(context, 19);
-    layoutParams.setMargins(0, t5, 0, 0);
+    layoutParams.setMargins(0, DensityUtils.dpToPx(context, 19), 0, 0);
     sectionContainer.setOrientation(LinearLayout.VERTICAL);
     sectionContainer.setBackgroundColor(
         context.getResources().getColor(android.R.color.background_light));
@@ -301,8 +299,7 @@ public class NativeWallViewBuilder {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     hotLayout.setOrientation(LinearLayout.HORIZONTAL);
     addHotLabel(hotLayout);
-    int mPdding = DensityUtils.dpToPx(context, 15);
-    hotLayout.setPadding(mPdding, 0, 0, 0);
+    hotLayout.setPadding(DensityUtils.dpToPx(context, 15), 0, 0, 0);
     hotLayout.setGravity(Gravity.CENTER_VERTICAL);
     parent.addView(hotLayout);
 
@@ -338,7 +335,7 @@ public class NativeWallViewBuilder {
     LinearLayout.LayoutParams imageParams =
         new LinearLayout.LayoutParams(
             DensityUtils.dpToPx(context, 15), DensityUtils.dpToPx(context, 15));
-    hotImage.setImageBitmap(BitmapUtils.decode(PngImageData.getFourthPng()));
+    hotImage.setImageBitmap(BitmapUtils.decode(PngImageData.getHotIconPng()));
     hotImage.setLayoutParams(imageParams);
     parent.addView(hotImage);
 
@@ -379,12 +376,12 @@ public class NativeWallViewBuilder {
    */
   private static void addRefreshLabel(LinearLayout refreshTabButton) {
     Context context = refreshTabButton.getContext();
-    ImageView firstImageView = new ImageView(context);
-    firstImageView.setLayoutParams(
+    ImageView refreshIcon = new ImageView(context);
+    refreshIcon.setLayoutParams(
         new LinearLayout.LayoutParams(
             DensityUtils.dpToPx(context, 12), DensityUtils.dpToPx(context, 12)));
-    firstImageView.setImageBitmap(BitmapUtils.decode(PngImageData.getSecondPng()));
-    refreshTabButton.addView(firstImageView);
+    refreshIcon.setImageBitmap(BitmapUtils.decode(PngImageData.getRefreshIconPng()));
+    refreshTabButton.addView(refreshIcon);
     TextView pillTextView = new TextView(context);
     pillTextView.setLayoutParams(
         new LinearLayout.LayoutParams(
@@ -438,7 +435,7 @@ public class NativeWallViewBuilder {
         new LinearLayout.LayoutParams(
             DensityUtils.dpToPx(context, 12), DensityUtils.dpToPx(context, 12));
     imageView.setLayoutParams(params);
-    imageView.setImageBitmap(BitmapUtils.decode(PngImageData.getFirstPng()));
+    imageView.setImageBitmap(BitmapUtils.decode(PngImageData.getTryItIconPng()));
     parent.addView(imageView);
     TextView pillTextView = new TextView(context);
     // These are RelativeLayout params, but the parent is a LinearLayout. LinearLayout swaps them
@@ -479,13 +476,13 @@ public class NativeWallViewBuilder {
     // least 260dp of width for them not to overlap.
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     refreshTabButton.setLayoutParams(params);
-    GradientDrawable innerStroke1 = new GradientDrawable();
-    innerStroke1.setColor(Color.parseColor("#ff0099cc"));
-    innerStroke1.setCornerRadius(DensityUtils.dpToPx(context, 5));
+    GradientDrawable refreshBackground = new GradientDrawable();
+    refreshBackground.setColor(Color.parseColor("#ff0099cc"));
+    refreshBackground.setCornerRadius(DensityUtils.dpToPx(context, 5));
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-      refreshTabButton.setBackground(innerStroke1);
+      refreshTabButton.setBackground(refreshBackground);
     } else {
-      refreshTabButton.setBackgroundDrawable(innerStroke1);
+      refreshTabButton.setBackgroundDrawable(refreshBackground);
     }
     refreshTabButton.setOrientation(LinearLayout.HORIZONTAL);
     refreshTabButton.setGravity(Gravity.CENTER_VERTICAL);

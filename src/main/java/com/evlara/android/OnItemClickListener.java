@@ -11,7 +11,7 @@ public interface OnItemClickListener {
    *
    * @param view View
    * @param position Item 下标
-   * @param viewHolder 列表项
+   * @param adapter 列表适配器
    */
-  void onItemClick(View view, int position, RecyclerView.a_2 viewHolder);
+  void onItemClick(View view, int position, RecyclerView.Adapter adapter);
 }

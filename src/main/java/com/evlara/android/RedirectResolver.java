@@ -179,26 +179,23 @@ public abstract class RedirectResolver
             return;
         }
 
-        final RedirectState DEFAULT_STATE = new RedirectState();
-        ReferrerRecord _record = record;
-        RedirectState _state = DEFAULT_STATE;
+        RedirectState state = new RedirectState();
 
-        _state.url = _record.campaign;
-        _state.isMarket = false;
+        state.url = record.campaign;
         // A campaign that is already a market URL is verified without any request.
-        _state.isMarket = UrlUtils.isMarketUrl(_state.url);
-        if (_state.isMarket)
+        state.isMarket = UrlUtils.isMarketUrl(state.url);
+        if (state.isMarket)
         {
-            verifyResult(_record, _state, mode, callback);
+            verifyResult(record, state, mode, callback);
             return;
         }
 
         try
         {
             // 如果没有链接则为失败
-            if (TextUtils.isEmpty(_record.campaign) || !URLUtil.isNetworkUrl(_record.campaign))
+            if (TextUtils.isEmpty(record.campaign) || !URLUtil.isNetworkUrl(record.campaign))
             {
-                verifyResult(_record, _state, mode, callback);
+                verifyResult(record, state, mode, callback);
                 return;
             }
 
@@ -208,19 +205,19 @@ public abstract class RedirectResolver
                 if (bContinue) // following a redirect
                 {
                     // processing relative url
-                    if (!_state.url.startsWith("http"))
+                    if (!state.url.startsWith("http"))
                     {
                         // Resolved against the last hop's URL, so scheme-relative ("//host/x") and
                         // directory-relative ("x") locations reach the right resource.
-                        _state.url = new URL(new URL(_state.scheme, _state.host, _state.path), _state.url).toString();
+                        state.url = new URL(new URL(state.scheme, state.host, state.path), state.url).toString();
                     }
                 }
 
-                URL url = new URL(_state.url);
+                URL url = new URL(state.url);
                 // Kept per hop, so each relative URL resolves against the latest host.
-                _state.scheme = url.getProtocol();
-                _state.path = url.getPath();
-                _state.host = url.getHost();
+                state.scheme = url.getProtocol();
+                state.path = url.getPath();
+                state.host = url.getHost();
 
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 conn.setRequestMethod("GET");
@@ -242,10 +239,10 @@ public abstract class RedirectResolver
                 conn.connect();
 
                 bContinue = false;
-                _state.statusCode = conn.getResponseCode();
-                _state.contentType = conn.getContentType();
-                _state.contentLength = conn.getContentLength();
-                _state.contentEncoding = conn.getContentEncoding();
+                state.statusCode = conn.getResponseCode();
+                state.contentType = conn.getContentType();
+                state.contentLength = conn.getContentLength();
+                state.contentEncoding = conn.getContentEncoding();
 
                 Map<String, List<String>> cookieHeaders = conn.getHeaderFields();
                 List<String> cookies = cookieHeaders.get("Set-Cookie");
@@ -259,7 +256,7 @@ public abstract class RedirectResolver
 
                 // Any other status ends the loop on a URL that is not a market URL, so the result
                 // is a failure.
-                switch (_state.statusCode)
+                switch (state.statusCode)
                 {
                 case HttpURLConnection.HTTP_MOVED_TEMP:
                 case HttpURLConnection.HTTP_MOVED_PERM:
@@ -267,22 +264,22 @@ public abstract class RedirectResolver
                 // 307 has no named constant in HttpURLConnection.
                 case 307:
                     bContinue = true;
-                    _state.url = conn.getHeaderField("Location");
+                    state.url = conn.getHeaderField("Location");
                     // Without a Location header, the target is taken from the Refresh header, and
                     // both casings of its name are tried.
-                    if (TextUtils.isEmpty(_state.url))
+                    if (TextUtils.isEmpty(state.url))
                     {
                         String refresh = conn.getHeaderField("Refresh");
                         if (TextUtils.isEmpty(refresh))
                         {
                             refresh = conn.getHeaderField("refresh");
                         }
-                        _state.url = UrlUtils.extractUrlParam(refresh);
+                        state.url = UrlUtils.extractUrlParam(refresh);
                     }
                     // Reaching a market URL stops the loop, so that URL is verified rather than
                     // fetched.
-                    _state.isMarket = UrlUtils.isMarketUrl(_state.url);
-                    if (_state.isMarket)
+                    state.isMarket = UrlUtils.isMarketUrl(state.url);
+                    if (state.isMarket)
                     {
                         bContinue = false;
                     }
@@ -300,25 +297,25 @@ public abstract class RedirectResolver
                     if (refresh != null)
                     {
                         bContinue = true;
-                        _state.url = refresh;
-                        _state.isMarket = UrlUtils.isMarketUrl(_state.url);
-                        if (_state.isMarket)
+                        state.url = refresh;
+                        state.isMarket = UrlUtils.isMarketUrl(state.url);
+                        if (state.isMarket)
                         {
                             bContinue = false;
                         }
                     }
                     else
                     {
-                        boolean bGzip = "gzip".equalsIgnoreCase(_state.contentEncoding);
+                        boolean bGzip = "gzip".equalsIgnoreCase(state.contentEncoding);
                         InputStream is = conn.getInputStream();
                         String body = readBody(is, bGzip);
                         refresh = UrlUtils.extractRedirectUrl(body);
                         if (refresh != null)
                         {
                             bContinue = true;
-                            _state.url = refresh;
-                            _state.isMarket = UrlUtils.isMarketUrl(_state.url);
-                            if (_state.isMarket)
+                            state.url = refresh;
+                            state.isMarket = UrlUtils.isMarketUrl(state.url);
+                            if (state.isMarket)
                             {
                                 bContinue = false;
                             }
@@ -333,7 +330,7 @@ public abstract class RedirectResolver
                                 len = 200;
                             }
                             body = body.substring(0, len);
-                            _state.errorInfo = UrlUtils.urlEncode(body);
+                            state.errorInfo = UrlUtils.urlEncode(body);
                         }
                     }
                     break;
@@ -345,9 +342,9 @@ public abstract class RedirectResolver
                 // failure.
                 if (bContinue)
                 {
-                    ++_state.redirectCount;
+                    ++state.redirectCount;
                 }
-                if (bContinue && _state.redirectCount >= MAX_REDIRECTS)
+                if (bContinue && state.redirectCount >= MAX_REDIRECTS)
                 {
                     break;
                 }
@@ -362,8 +359,8 @@ public abstract class RedirectResolver
         {
             // Any error ends resolution before a market URL is reached, so verifying the state
             // then reports failure.
-            _state.errorInfo = UrlUtils.urlEncode(e.getMessage());
+            state.errorInfo = UrlUtils.urlEncode(e.getMessage());
         }
-        verifyResult(_record, _state, mode, callback);
+        verifyResult(record, state, mode, callback);
     }
 }

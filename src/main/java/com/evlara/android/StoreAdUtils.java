@@ -3,6 +3,7 @@ package com.evlara.android;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -31,7 +32,7 @@ public class StoreAdUtils
         {
             // A transparent window background leaves only the spinner visible, without the default
             // dialog frame.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
             // The content view is set after show(), because showing installs the dialog's own
@@ -116,9 +117,8 @@ public class StoreAdUtils
                                                     // Without a resolved referrer, the store opens a
                                                     // plain details page for the package and the click
                                                     // is reported.
-                                                    String url1 = "https://play.google.com/store/apps/details?id=" + adInfo.getPackageName();
-                                                    adInfo.setStoreUrl(url1);
-                                                    StoreAdUtils.reportStoreClick((Context) activity, adInfo);
+                                                    adInfo.setStoreUrl("https://play.google.com/store/apps/details?id=" + adInfo.getPackageName());
+                                                    StoreAdUtils.reportStoreClick(activity, adInfo);
                                                     StoreOpener.openStoreUrl(activity, adInfo.getStoreUrl());
                                                 }
                                             }
@@ -146,15 +146,15 @@ public class StoreAdUtils
      */
     public static synchronized void reportStoreClick(Context context, AdInfo adInfo)
     {
-        ProviderInfo proInfo = adInfo.getProviderInfo();
-        if (proInfo != null)
+        ProviderInfo providerInfo = adInfo.getProviderInfo();
+        if (providerInfo != null)
         {
             try
             {
-                Map<String, String> paramers = proInfo.getParams();
-                String paramB = paramers.get("b");
-                String paramA = paramers.get("a");
-                String platform = proInfo.getPlatform();
+                Map<String, String> params = providerInfo.getParams();
+                String paramB = params.get("b");
+                String paramA = params.get("a");
+                String platform = providerInfo.getPlatform();
                 paramB = paramB == null? "" : paramB;
                 paramA = paramA == null? "" : paramA;
 
@@ -170,7 +170,7 @@ public class StoreAdUtils
      * Reports an event of the given type with trackId as target. For type 4 the ad's track URLs
      * are prefetched first. A null context returns without reporting.
      */
-    public static void reportEvent(Context context, AdInfo adInfo, String trackId, int evenType)
+    public static void reportEvent(Context context, AdInfo adInfo, String trackId, int eventType)
     {
         if (context == null)
         {
@@ -178,20 +178,20 @@ public class StoreAdUtils
         }
         try
         {
-            ProviderInfo proInfo = adInfo.getProviderInfo();
-            if (proInfo != null)
+            ProviderInfo providerInfo = adInfo.getProviderInfo();
+            if (providerInfo != null)
             {
-                if (evenType == 4 && adInfo != null && adInfo.getTrackUrls() != null && adInfo.getTrackUrls().size() > 0) {
+                if (eventType == 4 && adInfo != null && adInfo.getTrackUrls() != null && adInfo.getTrackUrls().size() > 0) {
                     prefetchUrls(context, adInfo.getTrackUrls());
                 }
-                Map<String, String> paramers = proInfo.getParams();
-                String paramB = paramers.get("b");
-                String paramA = paramers.get("a");
+                Map<String, String> params = providerInfo.getParams();
+                String paramB = params.get("b");
+                String paramA = params.get("a");
                 paramB = paramB == null ? "" : paramB;
                 paramA = paramA == null ? "" : paramA;
-                String platform = proInfo.getPlatform();
+                String platform = providerInfo.getPlatform();
 
-                new ErrorReporter.ErrorReportBuilder().setParamB(paramB).setParamA(paramA).setEventType(evenType)
+                new ErrorReporter.ErrorReportBuilder().setParamB(paramB).setParamA(paramA).setEventType(eventType)
                         .setPlatform(platform).setSdkVersion("1.5.0").setBuildVersion("1.5.0").setTargetId(trackId).build().send(context);
             }
         }
@@ -226,8 +226,8 @@ public class StoreAdUtils
         Map<String, String> result = new HashMap<>();
         try
         {
-            String[] querys = query.split("&");
-            for(String param : querys)
+            String[] pairs = query.split("&");
+            for(String param : pairs)
             {
                 result.put(param.split("=")[0],param.split("=")[1]);
             }
@@ -245,8 +245,8 @@ public class StoreAdUtils
         try
         {
             // Ads and records are added in the same order, so the task sees matching lists.
-            final List<Object> adList2 = new LinkedList<>();
-            adList2.addAll(adList);
+            final List<Object> adObjects = new LinkedList<>();
+            adObjects.addAll(adList);
             final List<ReferrerRecord> recordList = new LinkedList<ReferrerRecord>();
             for (AdInfo ad : adList) {
                 ReferrerRecord record = new ReferrerRecord();
@@ -260,7 +260,7 @@ public class StoreAdUtils
                     @Override
                     public void run() {
 
-                        TrackTask trackTask = new TrackTask(context, recordList, adList2, TrackTask.MODE_MATCH_ANY, new ResultCallback() {
+                        TrackTask trackTask = new TrackTask(context, recordList, adObjects, TrackTask.MODE_MATCH_ANY, new ResultCallback() {
                             @Override
                             public void onSuccess(ReferrerRecord record, Object result) {
 
@@ -277,7 +277,7 @@ public class StoreAdUtils
                                     AdInfo adInfo = (AdInfo) result;
                                     String url = "https://play.google.com/store/apps/details?id=" + adInfo.getPackageName();
                                     adInfo.setStoreUrl(url);
-                                    StoreAdUtils.reportStoreClick((Context) context, adInfo);
+                                    StoreAdUtils.reportStoreClick(context, adInfo);
                                 }
                             }
                         });
@@ -326,8 +326,7 @@ public class StoreAdUtils
     {
         for (String url : urlList)
         {
-            PrefetchTask prefetchTask = new PrefetchTask(context, url);
-            BackgroundExecutor.execute(prefetchTask);
+            BackgroundExecutor.execute(new PrefetchTask(context, url));
         }
     }
 }

@@ -43,7 +43,7 @@ public class WallItemAdapter extends RecyclerView.Adapter implements View.OnClic
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             ItemParser.ItemInfo nativeInfo = (ItemParser.ItemInfo) this.items.get(position);
-            Bitmap defaultIcon = BitmapUtils.decodeBitmap(PngImageData.getSixthPng());
+            Bitmap defaultIcon = BitmapUtils.decodeBitmap(PngImageData.getDefaultIconPng());
             viewHolder.icon.setImageBitmap(defaultIcon);
             ImageLoader.display(viewHolder.icon, nativeInfo.getImage().getUrl());
             viewHolder.titleView.setText(nativeInfo.getTitle());
