@@ -11,7 +11,8 @@ public class LDJniShareKitHelper {
 	}
 	
 	/**
-	 * If share throws, the native side gets didShowShareUI and then didShareFailed. The message passed on may be null.
+	 * If share throws, the native side gets didShowShareUI and then didShareFailed. The message
+	 * passed on may be null.
 	 */
 	public static void shareContent(final int requestId, final String title, final String content, final String imageUrl, final String appUrl) {
         CakeLegend.getInstance().runOnUiThread(new Runnable() {
