@@ -36,7 +36,7 @@ public class DialogTest
     }
 
     /**
-     * As the first commit wires it: the negative button is the one that rates.
+     * As LDJniHelper.showAlertRate wires it: the negative button is the one that rates.
      */
     @Test
     public void rateButtonTellsTheGameAndOpensThisAppsStorePage()
